@@ -1,0 +1,26 @@
+package com.garrolix.baseapplication.extensions
+
+import android.content.res.Resources
+import android.graphics.Rect
+import android.graphics.RectF
+import android.util.DisplayMetrics
+import android.util.TypedValue
+
+/**
+ * System resources give the whole-screen metrics, independent of any Activity or configuration
+ * override, and are read once on first use.
+ */
+private val displayMetrics: DisplayMetrics by lazy { Resources.getSystem().displayMetrics }
+
+val screenRectPx
+    get() = Rect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels)
+
+val screenRectDp
+    get() = RectF(0f, 0f, screenRectPx.right.toDp, screenRectPx.bottom.toDp)
+
+/**
+ * Converts with the px unit, so the result equals the input as a float; for example 1080.toDp is
+ * 1080f.
+ */
+val Number.toDp
+    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, this.toFloat(), Resources.getSystem().displayMetrics)

@@ -1,0 +1,16 @@
+package com.garrolix.baseapplication.persistence.sightings.model
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * additional_mono_id is supplied by callers, not generated; inserting the same key replaces the
+ * row.
+ */
+@Entity(tableName = "sightings_additional_data")
+data class AdditionalSavedSightings(
+    @PrimaryKey @ColumnInfo(name = "additional_mono_id") val additional_mono_id: Int,
+    @ColumnInfo(name = "name") val name: String,
+    @ColumnInfo(name = "latin") val latin: String
+)

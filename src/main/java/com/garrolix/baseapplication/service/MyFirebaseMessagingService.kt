@@ -1,0 +1,57 @@
+package com.garrolix.baseapplication.service
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.garrolix.baseapplication.data.model.NotificationPopupItem
+
+class MyFirebaseMessagingService : FirebaseMessagingService() {
+
+        companion object {
+            private const val TAG = "MyFirebaseMsgService"
+        }
+
+
+
+        /**
+         * Only the data payload is read; a message carrying only a notification payload does
+         * nothing here.
+         */
+        override fun onMessageReceived(remoteMessage: RemoteMessage) {
+            if (remoteMessage.data.isNotEmpty()) {
+                val key1 = "PopupTitle"
+                val key3 = "PopupMessage"
+                val key4 = "PopupImage"
+                val key5 = "PopupImageRemote"
+                // All four keys are required; if any is missing, the message is dropped without a
+                // broadcast.
+                if (remoteMessage.data.containsKey(key1) && remoteMessage.data.containsKey(key3) &&
+                    remoteMessage.data.containsKey(key4) && remoteMessage.data.containsKey(key5)) {
+
+                    val popupTitle = remoteMessage.data[key1]
+                    val popupMessage = remoteMessage.data[key3]
+                    val popupImage = remoteMessage.data[key4]
+                    val popupImageRemote = remoteMessage.data[key5]
+
+                    // The non-null assertions rely on the key checks above; a key present with a
+                    // null value would throw.
+                    val message = NotificationPopupItem(
+                        popupTitle!!, popupMessage!!, popupImage!!,popupImageRemote!!)
+
+                    // Forward the popup to listeners inside the app
+                    val intent = Intent("notification-popup-event")
+                    // This putExtra overload needs NotificationPopupItem to be Parcelable or
+                    // Serializable.
+                    intent.putExtra("notification-popup-arg", message)
+                    // The local broadcast stays inside this app's process and is never delivered
+                    // to other apps.
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+
+
+                }
+
+            }
+
+        }
+    }
