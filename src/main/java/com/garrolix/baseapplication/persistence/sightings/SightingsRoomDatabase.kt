@@ -15,7 +15,7 @@ import com.garrolix.baseapplication.persistence.sightings.dao.SightingImagesDao
 import com.garrolix.baseapplication.persistence.sightings.dao.SightingIndexDao
 import com.garrolix.baseapplication.persistence.sightings.dao.SightingListDao
 import com.garrolix.baseapplication.persistence.sightings.dao.SightingParametersDao
-import com.garrolix.baseapplication.persistence.sightings.model.AdditionalSavedSighting
+import com.garrolix.baseapplication.persistence.sightings.model.AdditionalSavedSightings
 import com.garrolix.baseapplication.persistence.sightings.model.Sighting
 import com.garrolix.baseapplication.persistence.sightings.model.SightingIdData
 import com.garrolix.baseapplication.persistence.sightings.model.SightingImages
@@ -31,7 +31,7 @@ import com.garrolix.baseapplication.persistence.sightings.model.SightingParamete
         SightingIndex::class,
         SightingList::class,
         SightingParameters::class,
-        AdditionalSavedSighting::class
+        AdditionalSavedSightings::class
     ],
     exportSchema = true,
     version = 1

@@ -20,6 +20,6 @@ interface AdditionalSavedSightingsDao {
     /**
      * Unordered; the LiveData emits again whenever this table changes.
      */
-    @Query("SELECT * FROM sightings_additional_data")
+    @Query("SELECT * FROM additional_saved_sightings")
     fun getAllAdditionalSightings(): LiveData<List<AdditionalSavedSightings>>
 }

@@ -24,7 +24,7 @@ interface SightingDao {
     /**
      * Newest observation first.
      */
-    @Query("SELECT * FROM sightings ORDER BY observation_time DESC")
+    @Query("SELECT * FROM sightings ORDER BY time DESC")
     fun getAllSightings(): LiveData<List<Sighting>>
 
     @Query("SELECT * FROM sightings WHERE sighting_id = :id")

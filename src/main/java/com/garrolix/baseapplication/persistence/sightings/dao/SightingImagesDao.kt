@@ -24,12 +24,12 @@ interface SightingImagesDao {
     @Delete
     suspend fun delete(sightingImages: SightingImages)
 
-    @Query("SELECT * FROM sightings_images")
+    @Query("SELECT * FROM sighting_images")
     fun getAllImages(): LiveData<List<SightingImages>>
 
     /**
      * Images of one sighting in ascending id order, so display order follows the id values.
      */
-    @Query("SELECT * FROM sightings_images WHERE sighting_id = :id ORDER BY id ASC")
+    @Query("SELECT * FROM sighting_images WHERE sighting_id = :id ORDER BY id ASC")
     fun getSightingImagesById(id: Int): LiveData<List<SightingImages>>
 }

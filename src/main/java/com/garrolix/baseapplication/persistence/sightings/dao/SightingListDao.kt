@@ -25,8 +25,8 @@ interface SightingListDao {
     suspend fun delete(sightingList: SightingList)
 
     /**
-     * Unordered; the LiveData emits again whenever sighting_lists changes.
+     * Unordered; the LiveData emits again whenever list_names changes.
      */
-    @Query("SELECT * FROM sighting_lists")
+    @Query("SELECT * FROM list_names")
     fun getAllLists(): LiveData<List<SightingList>>
 }

@@ -17,6 +17,6 @@ interface SightingParametersDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(sightingParameter: SightingParameters)
 
-    @Query("SELECT * FROM sightings_parameters")
+    @Query("SELECT * FROM sighting_parameters")
     fun getAllParamters(): LiveData<List<SightingParameters>>
 }

@@ -8,9 +8,9 @@ import androidx.room.PrimaryKey
  * Rows belong to a sighting through sighting_id, which is mutable so an image can be reassigned;
  * id sets display order.
  */
-@Entity(tableName = "sightings_images")
+@Entity(tableName = "sighting_images")
 data class SightingImages(
-    @PrimaryKey @ColumnInfo(name = "id") val id: Int,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val id: Int,
     @ColumnInfo(name = "sighting_id") var sighting_id: Int,
     @ColumnInfo(name = "local_uri") val local_uri: String,
     @ColumnInfo(name = "thumb") val thumb: String,
