@@ -158,6 +158,14 @@ public class AndroidBuild {
             if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) continue;
             Path to = classes.resolve(e.getName());
             Files.createDirectories(to.getParent());
+            if (e.getName().endsWith(".kotlin_module")) {
+                // Two libraries may ship the same module file name (assent and material-dialogs: core.kotlin_module): keep both.
+                byte[] b = jar.readAllBytes();
+                if (Files.exists(to) && !Arrays.equals(Files.readAllBytes(to), b))
+                    to = to.resolveSibling(to.getFileName().toString().replace(".kotlin_module", "_" + Integer.toHexString(Arrays.hashCode(b)) + ".kotlin_module"));
+                Files.write(to, b);
+                continue;
+            }
             Files.copy(jar, to, StandardCopyOption.REPLACE_EXISTING);
         }
     }

@@ -2,7 +2,8 @@
 // (SightingsRaceExportActivity), the BirdLife race-report server (SightingsBirdLifeRaceExportActivity) and
 // the push-message server (BaseActivity.requestRemoteNotificationData). They run on 127.0.0.1 with the JDK's
 // HTTP server, check what they receive the way the app builds it, keep every request for tests to read,
-// and answer in the forms the app parses. The push messages come from a data file.
+// and answer in the forms the app parses. The push messages come from a data file. It also serves the files
+// of the storage stand-in's folder over HTTP at Firebase storage's download paths (the monograph videos).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -39,6 +40,8 @@ public final class LocalServers {
     public static final String SUMMER_RACE = "/summer-race";
     public static final String BIRDLIFE = "/birdlife";
     public static final String PUSH = "/push/messages";
+    /** Download paths of storage files: /v0/b/<bucket>/o/<url-encoded path>. */
+    public static final String STORAGE = "/v0/b/";
 
     /** Data file of the push messages; the system property push.file names another. */
     public static final String PUSH_FILE = "stubs/localserver/push_messages.json";
@@ -131,6 +134,7 @@ public final class LocalServers {
         for (String path : new String[] {WINTER_RACE, SUMMER_RACE, BIRDLIFE, PUSH}) {
             server.createContext(path, servers::handle);
         }
+        server.createContext(STORAGE, servers::storageFile);
         server.start();
         return servers;
     }
@@ -174,6 +178,22 @@ public final class LocalServers {
         byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Sends the file <storage.dir>/<bucket>/<path> (storage.dir as the storage stand-in reads it), or 404. */
+    private void storageFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getRawPath().substring(STORAGE.length()).split("/o/", 2);
+        Path file = parts.length < 2 ? null : Path.of(System.getProperty("storage.dir", "stubs/storage"), parts[0],
+            URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
+        boolean found = file != null && Files.isRegularFile(file);
+        received.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), Collections.emptyMap(),
+            "", Collections.emptyMap(), found ? 200 : 404, ""));
+        byte[] bytes = found ? Files.readAllBytes(file) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", found ? "application/octet-stream" : "text/plain");
+        exchange.sendResponseHeaders(found ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -13,6 +13,7 @@ import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 class DiscreteScrollView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
     private var itemTransformer: ScaleTransformer? = null
+    private var sidesPadded = false
 
     init {
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
@@ -30,16 +31,21 @@ class DiscreteScrollView(context: Context, attrs: AttributeSet?) : RecyclerView(
         transformItems()
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        sidesPadded = false
+    }
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        // Side padding of half the free width lets the first and last items reach the centre.
+        // Side padding of half the free width lets the first and last items reach the centre; set once
+        // per size, since an item's width may follow the padding.
         val first = getChildAt(0)
-        if (first != null) {
+        if (!sidesPadded && first != null) {
+            sidesPadded = true
             val side = ((width - first.width) / 2).coerceAtLeast(0)
-            if (side != paddingLeft || side != paddingRight) {
-                setPadding(side, paddingTop, side, paddingBottom)
-                super.onLayout(changed, l, t, r, b)
-            }
+            setPadding(side, paddingTop, side, paddingBottom)
+            super.onLayout(changed, l, t, r, b)
         }
         transformItems()
     }

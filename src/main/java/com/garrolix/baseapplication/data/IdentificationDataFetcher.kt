@@ -54,8 +54,8 @@ class IdentificationDataFetcher(private val db: SQLiteDatabase) {
     val specieDataFetcher = SpecieDataFetcher(db)
     // The blocked criteria, read through the context, are passed along to filter the species data.
     return specieDataFetcher.getMultipleSpeciesData(
-      monoIds = monoIds,
-      blockedCriteria = specieDataFetcher.getBlockedCriteria(context)
+      toSpecificIds = monoIds,
+      blockCriteria = specieDataFetcher.getBlockedCriteria(context)
     )
   }
 }

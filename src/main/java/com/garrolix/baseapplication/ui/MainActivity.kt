@@ -41,11 +41,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.assent.runWithPermissions
 import com.afollestad.assent.Permission
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.title
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.positiveButton
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.icon
 import com.afollestad.materialdialogs.list.listItems
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -840,7 +835,7 @@ class MainActivity : BaseActivity(),
         billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS) { result,purchases ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                 inAppProductsManager.inAppProducts.forEach {
-                    if(it.isSubscription) prefsManager.writeBool(it.id_android, false)
+                    if(it.isSubscription()) prefsManager.writeBool(it.id_android, false)
                 }
 
                 var activeSubExists = false
@@ -932,7 +927,7 @@ class MainActivity : BaseActivity(),
                             currentTimeMillis + TimeUnit.DAYS.toMillis(90))
 
                         MaterialDialog(this)
-                            .icon(resourceId = R.drawable.company_logo)
+                            .icon(res = R.drawable.company_logo)
                             .title(text = localizationManager.getLocalizedWord("POPUP_REVIEW_APP_TITLE", getString(R.string.popup_request_review_title)))
                             .negativeButton(text = localizationManager.getLocalizedWord("POPUP_REVIEW_APP_NEGATIVE_BTN", getString(R.string.popup_request_review_neg_btn)) )
                             .positiveButton(text = localizationManager.getLocalizedWord("POPUP_REVIEW_APP_POSITIVE_BTN",getString(R.string.popup_request_review_pos_btn))) {
@@ -1162,11 +1157,12 @@ class MainActivity : BaseActivity(),
     }
 
     /**
-     * Only tablets show the returned path in the grid. A missing extra gives an empty path.
+     * Only tablets show the returned path in the grid, and only for a screen that returned a
+     * result. A missing extra gives an empty path.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == galleryIdRequestcode && isTablet()) {
+        if(requestCode == galleryIdRequestcode && resultCode == RESULT_OK && isTablet()) {
             val speciesPath = data?.getStringExtra("species-path-arg") ?: ""
             setFragmentChoice(GridFragment.newInstance(null, speciesPath), R.id.fragment, true, "GRID")
             findViewById<ImageButton>(R.id.action_compare).visibility = View.VISIBLE
@@ -1206,6 +1202,7 @@ class MainActivity : BaseActivity(),
             "phone" -> {
                 if(!action.additionalInfo.containsKey("phone_number")) return
                 val phoneNumber = action.additionalInfo["phone_number"] as String
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
             }
             "email" -> {
                 if(!action.additionalInfo.containsKey("email_address")) return

@@ -188,8 +188,8 @@ data class SpecieItem (
     override fun describeContents() = 0
 
     /**
-     * Only constructor fields are compared; cached media items and status data are ignored, in
-     * step with hashCode.
+     * Only constructor fields are compared, less the score that results add up; cached media
+     * items and status data are ignored, in step with hashCode.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -200,7 +200,6 @@ data class SpecieItem (
         if (names != other.names) return false
         if (images != other.images) return false
         if (criteria != other.criteria) return false
-        if (score != other.score) return false
 
         return true
     }
@@ -255,7 +254,6 @@ data class SpecieItem (
         result = 31 * result + (names?.hashCode() ?: 0)
         result = 31 * result + images.hashCode()
         result = 31 * result + (criteria?.hashCode() ?: 0)
-        result = 31 * result + (score?.hashCode() ?: 0)
         return result
     }
 
@@ -266,7 +264,7 @@ data class SpecieItem (
             // later read.
             override fun createFromParcel(parcel: Parcel): SpecieItem = with(parcel) {
                 val rId = readInt()
-                val rPath = readString()
+                val rPath = readString()!!
 
                 // Tracks whether names was written as null, so an empty map stays distinct from
                 // null.
@@ -279,7 +277,7 @@ data class SpecieItem (
                         val _rNames = hashMapOf<String, String>()
                         var size = readInt()
                         repeat(size) {
-                            _rNames[readString()] = readString()
+                            _rNames[readString()!!] = readString()!!
                         }
                         _rNames
                     }

@@ -91,13 +91,13 @@ class SightingsSyncHelper(val context: Context) {
             sightingsIds[sightingsQuery.getInt(0)] = lastSightingId
 
             sightings.add(Sighting(
-                    id = lastSightingId,
-                    monoId = sightingsQuery.getInt(1),
-                    count = sightingsQuery.getInt(2),
+                    sighting_id = lastSightingId,
+                    mono_id = sightingsQuery.getInt(1),
+                    number = sightingsQuery.getInt(2),
                     time = sightingsQuery.getLong(3),
                     latitude = sightingsQuery.getDouble(4),
                     longitude = sightingsQuery.getDouble(5),
-                    note = sightingsQuery.getString(6)
+                    note = sightingsQuery.getString(6) ?: ""
             ))
 
             lastSightingId++
@@ -118,8 +118,8 @@ class SightingsSyncHelper(val context: Context) {
             // Column 0 is sightings_id and column 1 is list_id; ids absent from the maps keep
             // their old values, so orphan rows survive unchanged.
             sightingIndexes.add(SightingIndex(
-                    sightingId = sightingsIds[sightingIndexQuery.getInt(0)] ?: sightingIndexQuery.getInt(0),
-                    listId = sightingListsIds[sightingIndexQuery.getInt(1)] ?: sightingIndexQuery.getInt(1)
+                    sightings_id = sightingsIds[sightingIndexQuery.getInt(0)] ?: sightingIndexQuery.getInt(0),
+                    list_id = sightingListsIds[sightingIndexQuery.getInt(1)] ?: sightingIndexQuery.getInt(1)
             ))
         }
 
@@ -136,7 +136,7 @@ class SightingsSyncHelper(val context: Context) {
         while (sightingIdDataQuery.moveToNext()) {
 
             sightingIdData.add(SightingIdData(
-                    sightingId = sightingsIds[sightingIdDataQuery.getInt(0)] ?: sightingIdDataQuery.getInt(0),
+                    sightings_id = sightingsIds[sightingIdDataQuery.getInt(0)] ?: sightingIdDataQuery.getInt(0),
                     monoKey = sightingIdDataQuery.getString(1)
             ))
         }
@@ -155,10 +155,10 @@ class SightingsSyncHelper(val context: Context) {
 
             sightingImages.add(SightingImages(
                     id = 0,
-                    sightingId = sightingsIds[sightingImagesQuery.getInt(1)] ?: sightingImagesQuery.getInt(1),
-                    localUri = sightingImagesQuery.getString(2),
-                    thumb = sightingImagesQuery.getString(3),
-                    endpoint = sightingImagesQuery.getString(4)
+                    sighting_id = sightingsIds[sightingImagesQuery.getInt(1)] ?: sightingImagesQuery.getInt(1),
+                    local_uri = sightingImagesQuery.getString(2) ?: "",
+                    thumb = sightingImagesQuery.getString(3) ?: "",
+                    endpoint = sightingImagesQuery.getString(4) ?: ""
             ))
         }
 

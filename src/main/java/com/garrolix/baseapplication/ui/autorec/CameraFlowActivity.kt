@@ -524,8 +524,8 @@ class CameraFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
                         cameraCaptureActivated = false
                         loadingDialog?.hide()
 
-                        // Get image
-                        val image = ExifUtil.rotateBitmap(imageURI.path, bmp)
+                        // Get image (already turned by its EXIF orientation)
+                        val image = bmp
 
                         // Set snappedPhotoURI
                         snappedPhotoURI = imageURI.toString()
@@ -675,7 +675,7 @@ class CameraFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
         }
 
         // Take the eight species with the highest scores
-        topThreeSpecies.addAll(species.sortedBy{ it.score }.reversed().subList(0, 8) )
+        topThreeSpecies.addAll(species.sortedBy{ it.score }.reversed().take(8) )
 
         // Save the cropped image
         val croppedPhotoURI = saveImageToExternalStorage()

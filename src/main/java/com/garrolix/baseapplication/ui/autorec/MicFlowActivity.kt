@@ -148,7 +148,7 @@ class MicFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
         // The audio model entry is looked up once and reused. first throws if no item has type
         // "audio-classifier".
         if (modelItem == null) {
-            modelItem = CameraFlowActivity.getPremiumModelItems().first { it.modelClassificationType == "audio-classifier" }
+            modelItem = CameraFlowActivity.getPremiumModelItems(getString(R.string.premium_ai_models_key)).first { it.modelClassificationType == "audio-classifier" }
         }
         currentMode = RecordingMode.RECORDING
         setUIStage()
@@ -247,7 +247,7 @@ class MicFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
                                     spectroSwipeXEnd = spectroSwipeXStart + spectroSwipeMaxThreshold
                                 }
                                 writeOut = true
-                            }else if(spectroSwipeXStart > 0f && (event.x-spectroSwipeMaxThreshold) > spectroSwipeMinThreshold ){ //Right swipe selecting
+                            }else if(spectroSwipeXStart > 0f && (event.x-spectroSwipeXStart) > spectroSwipeMinThreshold ){ //Right swipe selecting
                                 spectroSwipeXEnd = event.x
                                 if((event.x-spectroSwipeMaxThreshold) > spectroSwipeXStart){
                                     spectroSwipeXStart = event.x - spectroSwipeMaxThreshold
@@ -662,9 +662,8 @@ class MicFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
             }
         }
 
-        // Sorted by descending score, keeping the top 8. subList throws if fewer than 8 species
-        // are loaded.
-        val sortedSpecies = ArrayList<SpecieItem>(species.sortedBy { it.score }.reversed().subList(0,8))
+        // Sorted by descending score, keeping at most the top 8.
+        val sortedSpecies = ArrayList<SpecieItem>(species.sortedBy { it.score }.reversed().take(8))
         sortedSpecies.forEach { item ->
             Timber.tag("MicFlowAc").d("Result -> ${item.names!!["de"]}:${item.score} ")
         }

@@ -1,7 +1,7 @@
 package com.garrolix.baseapplication.ui.autorec
 
 /**
- * Exactly one of these is called per inference run, and on load failure both are.
+ * Exactly one of these is called per inference run.
  */
 interface OnTFLiteInferenceComplete {
     fun onTFLiteInferenceResults(probabilities: FloatArray)

@@ -83,6 +83,7 @@ class TFLiteInferenceManager(val context: Context, val listener: OnTFLiteInferen
             e.printStackTrace()
             Timber.tag("Error loading tflite-m").e(e.localizedMessage ?: "Check stacktrace")
             listener.onTFLiteInferenceError(e.localizedMessage ?: "Error loading tflite model")
+            return
         }
 
         // Run interpreter with [1, outputSize] output

@@ -27,14 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.negativeButton
-import com.afollestad.materialdialogs.actions.neutralButton
-import com.afollestad.materialdialogs.actions.positiveButton
-import com.afollestad.materialdialogs.icon
 import com.afollestad.materialdialogs.input.input
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.title
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.model.SpecieItem
 import com.garrolix.baseapplication.persistence.sightings.model.Sighting
@@ -137,7 +131,7 @@ class TFResultsActivityFragment : Fragment(), TFResultsInterface, SightingLocati
         val lm = LocalizationManager(requireContext())
         val recyclerView = v.findViewById<RecyclerView>(R.id.results_recycler)
         val offline = pM.getBool("PREF_CONTENT_OFFLINE")
-        val language = pM.languagePrefs
+        val language = pM.getLanguagePrefs()
         recyclerView.adapter = TFResultsAdapter(species, offline, language, compatBitmap, requireContext(), this, lm)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
@@ -176,7 +170,7 @@ class TFResultsActivityFragment : Fragment(), TFResultsInterface, SightingLocati
         // when nothing is stored yet. The image view model is created here because it needs this
         // id, so saving before the first emission would find sightingImagesViewModel
         // uninitialised.
-        sightingsViewModel.nextSightingIdPlus.observe(viewLifecycleOwner) { lastId ->
+        sightingsViewModel.getNextSightingIdPlus().observe(viewLifecycleOwner) { lastId ->
             nextSighingId = lastId?.plus(1) ?: 1
             setImageViewModel()
         }

@@ -304,6 +304,6 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     protected inline fun <VM : ViewModel> viewModelFactory(crossinline f: () -> VM) =
         object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T = f() as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = f() as T
         }
 }

@@ -425,7 +425,7 @@ class CompareFragment : Fragment(), OnCompareSelectionListener, OnCompareToggleL
         // A locked EGGS or SOUNDS choice leaves compareMode unchanged, moves the toggle highlight
         // back to PHOTOS and opens the product screen instead.
         if ((appHasInAppProducts) && ((compareMode === CompareMode.EGGS && !canViewEggs) || ((compareMode === CompareMode.SOUNDS && !canViewAudio)))) {
-            toggleAdapter.setSelected(CompareMode.PHOTOS)
+            toggleAdapter.selected = CompareMode.PHOTOS
             toggleAdapter.notifyDataSetChanged()
             startActivity(Intent(requireContext(), InAppProductsActivity::class.java))
             return
@@ -433,8 +433,9 @@ class CompareFragment : Fragment(), OnCompareSelectionListener, OnCompareToggleL
 
         this.compareMode = compareMode
 
-        // Any playing sound is stopped before the grid is rebuilt for the new mode.
-        compareAdapter.stopCurrentAudioTracks()
+        // Any playing sound is stopped before the grid is rebuilt for the new mode; a tablet with
+        // two species or fewer shows monographs and has no grid adapter.
+        if (::compareAdapter.isInitialized) compareAdapter.stopCurrentAudioTracks()
 
         setCompareAdapter()
     }

@@ -103,18 +103,18 @@ class IdentificationActivityFragment : Fragment(), OnTagSelectedListener, Specie
     }
 
     private fun setActions(view: View) {
-        view.findViewById<ImageButton?>(R.id.back).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.back).setOnClickListener {
             activity?.finish()
         }
 
-        view.findViewById<Button?>(R.id.bt_reset).setOnClickListener {
+        view.findViewById<Button>(R.id.bt_reset).setOnClickListener {
             selectedTags.clear()
             adapterSelectedTags.notifyDataSetChanged()
             adapterGroupTags.notifyDataSetChanged()
             setSpeciesCount()
         }
 
-        view.findViewById<ImageButton?>(R.id.back).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.back).setOnClickListener {
             activity?.finish()
         }
 
@@ -139,7 +139,7 @@ class IdentificationActivityFragment : Fragment(), OnTagSelectedListener, Specie
         // weights stays empty for apps without weighted results, so their groups get no click
         // limit here.
         if (weights.isNotEmpty()) {
-            adapterGroupTags.setMaxClickable(maxSelectable)
+            adapterGroupTags.maxClickable = maxSelectable
         }
         requireView().findViewById<RecyclerView>(R.id.rv_tag_groups).adapter = adapterGroupTags
         requireView().findViewById<RecyclerView>(R.id.rv_selected_tags).adapter = adapterSelectedTags
@@ -160,8 +160,8 @@ class IdentificationActivityFragment : Fragment(), OnTagSelectedListener, Specie
 
                 items.add(
                     TagIdentificationItem(
-                tagName = tag.name,
-                tagImg = img,
+                name = tag.name,
+                bitmap = img,
                 attributeId = tag.id,
                 groupId = group.id
             )
@@ -419,7 +419,7 @@ class IdentificationActivityFragment : Fragment(), OnTagSelectedListener, Specie
         // This only runs when the app has per-group limits.
         if(maxSelectable.isNotEmpty()) {
             tagGroups.forEach {
-                val selectedTagInGroup = it.selectedTagsInGroup
+                val selectedTagInGroup = it.getSelectedTagsInGroup()
                 val maxSel = maxSelectable[it.groupId]
                 // Only one tag is removed per group, which is enough here because each toggle adds
                 // at most one tag.

@@ -56,7 +56,7 @@ class ImageZoomExtraContentActivity : BaseActivity(),CustomSegement.OnSegmentedP
         // Owners open on position 1, the extra image; everyone else opens on position 2, the main
         // image, which needs no purchase.
         findViewById<CustomSegement>(R.id.segmented_view).setSegmentedPosition(if (ownsProduct) 1 else 2)
-        findViewById<CustomSegement>(R.id.segmented_view).setSegmentedPositionChangeListener(this)
+        findViewById<CustomSegement>(R.id.segmented_view).segmentedPositionChangeListener = this
         setImageFileAtPosition(if (ownsProduct) 1 else 2)
 
         findViewById<Button>(R.id.btn_purchase).setOnClickListener {

@@ -174,7 +174,7 @@ class SplashActivity : BaseActivity() {
                 // Values are milliseconds; 2500 leaves room for the 2000 ms fade-in started in
                 // runAnimationsOnSplashScreen.
                 2500 else 500
-        viewModel.collectNecessaryLaunchData(dbVersion, splashScreenTime)
+        viewModel.collectNecessaryLaunchData(dbVersion, splashScreenTime.toLong())
     }
 
     private fun setSplashImage(locale: String) {

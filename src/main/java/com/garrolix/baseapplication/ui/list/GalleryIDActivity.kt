@@ -123,8 +123,8 @@ class GalleryIDActivity :
         for (e in allGalleryIdList) {
             val allSpeciesCategory = speciesDataFetcher.getMultipleSpeciesData(
                 path = e.path,
-                restrictFamilies = restrictFamilies,
-                complexCriteria = listAllowNoThumb
+                blockCriteria = restrictFamilies,
+                monographsCanHaveMultiplePaths = listAllowNoThumb
             )
 
             // Categories with no species are still kept when they have subcategories, so their

@@ -62,6 +62,8 @@ class GridFragment : Fragment() {
                 // Loading by indices passes an empty blocked-criteria list, so no criteria
                 // filtering applies on this path.
                 species = sdf.getMultipleSpeciesData(null, speciesIndices,  ArrayList())
+                // Each species takes the score handed in at the position of its id.
+                species.forEach { s -> speciesScores?.getOrNull(speciesIndices!!.indexOf(s.id))?.let { s.score = it } }
             } else {
                 species = sdf.getMultipleSpeciesData(path, null, selectedCriteria, multipleGroups)
             }
@@ -106,9 +108,10 @@ class GridFragment : Fragment() {
             mGridData,
             requireContext(),
             listener,
-            pref.languagePrefs,
+            pref.getLanguagePrefs(),
             pref.getBool("PREF_CONTENT_OFFLINE"),
-            sdf
+            sdf,
+            showScores = speciesIndices != null
         )
         v.findViewById<RecyclerView>(R.id.gridRecycler).adapter = adapter
         return v

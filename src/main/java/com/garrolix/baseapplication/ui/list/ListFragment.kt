@@ -69,7 +69,7 @@ class ListFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
 
         // The data wasn't provided on newInstance, fetch the data
         if (species.isEmpty()) {
-            species = speciesFetcher.getMultipleSpeciesData(blockedFilters = speciesFetcher.getBlockedCriteria(requireContext()))
+            species = speciesFetcher.getMultipleSpeciesData(blockCriteria = speciesFetcher.getBlockedCriteria(requireContext()))
 
         }
 

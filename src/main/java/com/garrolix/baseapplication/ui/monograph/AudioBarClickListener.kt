@@ -107,7 +107,7 @@ class AudioBarClickListener(
             if (soundRepeating.element) {
                 fragment.mPlayer?.start()
                 // The progress loop is restarted only when sound_start is -1.
-                if (fragment.sound_start == -1) fragment.getProgressHandler()
+                if (fragment.sound_start == -1) fragment.progressHandler
                     ?.sendEmptyMessageDelayed(0, fragment.PROGRESS_REFRESH_RATE_IN_MS)
             } else {
                 soundPlaying.element = false
@@ -146,7 +146,7 @@ class AudioBarClickListener(
             fragment.mPlayer?.start()
             soundPlaying.element = true
             view.findViewById<ImageView>(R.id.bt_play).setImageResource(R.drawable.ic_pause)
-            fragment.getProgressHandler()?.sendEmptyMessageDelayed(0, fragment.PROGRESS_REFRESH_RATE_IN_MS)
+            fragment.progressHandler?.sendEmptyMessageDelayed(0, fragment.PROGRESS_REFRESH_RATE_IN_MS)
         } else {
             // Firebase download on play
             var fullUrlAudio = fragment.requireContext().getString(R.string.firebase_content_bucket) + item.filename
@@ -171,7 +171,7 @@ class AudioBarClickListener(
                     fragment.mPlayer?.start()
                     soundPlaying.element = true
                     view.findViewById<ImageView>(R.id.bt_play).setImageResource(R.drawable.ic_pause)
-                    fragment.getProgressHandler()?.sendEmptyMessageDelayed(
+                    fragment.progressHandler?.sendEmptyMessageDelayed(
                         0,
                         fragment.PROGRESS_REFRESH_RATE_IN_MS
                     )

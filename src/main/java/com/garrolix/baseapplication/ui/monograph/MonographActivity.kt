@@ -80,7 +80,7 @@ class MonographActivity : BaseActivity(), OnSimilarsInterface {
 
         transaction.replace(
             R.id.fragment_monograph, MonographActivityFragment.newInstance(
-                specie!!, croppedImage = croppedPhoto
+                specie!!, croppedPhoto = croppedPhoto
             )
         )
         transaction.commit()

@@ -71,6 +71,7 @@ import com.garrolix.baseapplication.viewmodel.sightings.SightingListViewModel
 import java.io.Serializable
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 
 class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
     MonographARModelsAdapter.OnSpeciesARMorphSelectedListener {
@@ -131,7 +132,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
             val products = inAppProductsFetcher.getInAppProducts(showSecondaryInAppOptions)
             inAppProductManager = InAppProductManager(requireContext(), products)
 
-            inAppFileIds = inAppProductsFetcher.inAppFileIds
+            inAppFileIds = inAppProductsFetcher.getInAppFileIds()
             appHasInAppProducts = true
             appHasInAppFiles = requireContext().resources.getBoolean(R.bool.appHasInAppFiles)
         }
@@ -371,7 +372,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
         view.findViewById<ImageButton>(R.id.action_3d).setOnClickListener {
             // Clicks do nothing when the species has no AR models; the button is only greyed out.
             if (speciesARModels.size > 0){
-                val canView = inAppProductManager.canViewFile("model3D")
+                val canView = if (appHasInAppProducts) inAppProductManager.canViewFile("model3D") else Pair(true, -1)
                 if (canView.first){
                     // A single model opens directly without the selection dialog.
                     if (speciesARModels.size == 1){
@@ -406,7 +407,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
                     val mapHA = specieItem?.getSecondaryMaps(requireContext())
                     if (mapHA != null && mapHA.size > 0){
 
-                        val pack = inAppProductManager.canViewFile("maps")
+                        val pack = if (appHasInAppProducts) inAppProductManager.canViewFile("maps") else Pair(true, -1)
                         viewSecondaryDataExtraContent(map.filename, mapHA[0].filename, pack.first)
                     }
                 }
@@ -518,8 +519,8 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
 
         if (!isTablet){
             // The compare state is reset before the grid opens in similars mode.
-            CompareManager.setComparing(false)
-            CompareManager.setResetFlag(false)
+            CompareManager.isComparing = false
+            CompareManager.resetFlag = false
             CompareManager.speciesCompared.clear()
 
             val gridActivity = Intent(requireContext(), GridActivity::class.java)
@@ -739,7 +740,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
     /**
      * 33 ms between progress updates is about 30 refreshes per second.
      */
-    private val PROGRESS_REFRESH_RATE_IN_MS = 33
+    val PROGRESS_REFRESH_RATE_IN_MS = 33L
     var progressHandler : Handler? = null
 
     private fun setAudioBar(view: View) {
@@ -747,8 +748,8 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
         val imgPlayerDown = view.findViewById<ImageView>(com.garrolix.birds_at_gold.R.id.bird_player_img_down)
         val playLine = view.findViewById<SoundProgressLineView>(R.id.bird_player_progress_line)
 
-        var isPressedPlay = false
-        var isPressedRepeat = false
+        val isPressedPlay = Ref.BooleanRef()
+        val isPressedRepeat = Ref.BooleanRef()
 
         // Updates the progress views while the player runs
         val mCallback = Handler.Callback {
@@ -795,14 +796,14 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
         progressHandler = Handler(mCallback)
 
         view.findViewById<ImageView>(R.id.bt_play).setOnClickListener {
-            if(isPressedPlay){
+            if(isPressedPlay.element){
                 mPlayer?.pause()
-                isPressedPlay = false
+                isPressedPlay.element = false
                 view.findViewById<ImageView>(R.id.bt_play).setImageResource(R.drawable.ic_play)
             }
             else{
                 mPlayer?.start()
-                isPressedPlay = true
+                isPressedPlay.element = true
                 view.findViewById<ImageView>(R.id.bt_play).setImageResource(R.drawable.ic_pause)
                 progressHandler?.run{
                     val msg = 0
@@ -813,7 +814,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
 
         view.findViewById<ImageView>(R.id.bt_close_sound).setOnClickListener {
             mPlayer?.stop()
-            isPressedPlay = false
+            isPressedPlay.element = false
             view.findViewById<ImageView>(R.id.bt_play).setImageResource(R.drawable.ic_play)
             imgPlayer.setNow(0)
             playLine.setNow(0)
@@ -821,14 +822,14 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
         }
 
         view.findViewById<ImageView>(R.id.bt_repeat).setOnClickListener {
-            if(!isPressedRepeat) {
-                isPressedRepeat = true
+            if(!isPressedRepeat.element) {
+                isPressedRepeat.element = true
                 view.findViewById<ImageView>(R.id.bt_repeat).setColorFilter(
                     ContextCompat.getColor(requireActivity(), R.color.toolbar_tint), PorterDuff.Mode.SRC_IN)
             }
 
             else{
-                isPressedRepeat = false
+                isPressedRepeat.element = false
                 view.findViewById<ImageView>(R.id.bt_repeat).setColorFilter(
                     ContextCompat.getColor(requireActivity(), R.color.toolbar_text_inactive), PorterDuff.Mode.SRC_IN)
             }
@@ -849,20 +850,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
             AudioAdapter(
                 voices,
                 requireActivity(),
-                object : OnAudioClickedListener {
-                    override fun onAudioClicked(audio: SpeciesMediaItem) {
-                        view.findViewById<LinearLayout>(R.id.soundPlayerLayout).visibility = View.VISIBLE
-                        imgPlayer.setNow(0)
-                        playLine.setNow(0)
-                        // The repeat toggle takes effect when a track is tapped, not while it is
-                        // already playing.
-                        mPlayer?.isLooping = isPressedRepeat
-                        mPlayer?.start()
-                        isPressedPlay = true
-                        view.findViewById<ImageView>(R.id.bt_play).setImageResource(R.drawable.ic_pause)
-                        progressHandler?.sendEmptyMessageDelayed(0, PROGRESS_REFRESH_RATE_IN_MS.toLong())
-                    }
-                }
+                AudioBarClickListener(view, this, isPressedPlay, imgPlayer, playLine, imgPlayerDown, isPressedRepeat)
             )
 
         val msg = 0

@@ -210,14 +210,15 @@ class MonographVideoFragment : Fragment(), Player.EventListener {
         var minimumTimeStamp = 0
         var i = 0
         // Finds the part whose range strictly contains the current time. With parts [0, 5000,
-        // 12000], a position of 7000 gives index 1. A position exactly on a boundary, or past the
-        // last start, leaves index 0.
+        // 12000], a position of 7000 gives index 1 and one past 12000 gives index 2. A position
+        // exactly on a boundary leaves index 0.
         fileParts.forEach{ partTimestamp ->
             if(i > 0 && currentTime < partTimestamp && currentTime > fileParts[i-1]) {
                 minimumTimeStamp = i-1
             }
             i++
         }
+        if (fileParts.isNotEmpty() && currentTime > fileParts.last()) minimumTimeStamp = fileParts.size - 1
 
         val commentMessage:String? = if(fileComments.containsKey(minimumTimeStamp)) {
             fileComments[minimumTimeStamp]

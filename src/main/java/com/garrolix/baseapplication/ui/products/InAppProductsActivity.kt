@@ -127,7 +127,7 @@ class InAppProductsActivity : BaseActivity(), OnInAppProductActionListener {
 
                 // Reset all subscriptions...
                 for (item in inAppProductsManager.inAppProducts) {
-                    if (item.isSubscription) {
+                    if (item.isSubscription()) {
                         prefsManager.writeBool(item.id_android, false)
                     }
                 }
@@ -169,7 +169,7 @@ class InAppProductsActivity : BaseActivity(), OnInAppProductActionListener {
                     }
                 }
             }
-            if (currentIAPBeingPurchased.message_after_download.isNotEmpty()) {
+            if (::currentIAPBeingPurchased.isInitialized && currentIAPBeingPurchased.message_after_download.isNotEmpty()) {
                 if (prefsManager.getBool(currentIAPBeingPurchased.sku?.sku ?: "-N/A")) {
 
                     val currentLocaleCode = prefsManager.getString("PREF_CURRENT_UI_LOCALE") ?: "de"
@@ -273,7 +273,7 @@ class InAppProductsActivity : BaseActivity(), OnInAppProductActionListener {
                 }
 
         if (usingGroupedInAppProducts) {
-            inAppProductsDisplayed.addAll(groupedInAppProducts)
+            inAppProductsDisplayed.addAll(groupedInAppProducts.filter { !productIdsToBlock.contains(it.id_android) })
         } else {
             for (item in inAppProducts) {
                 if (!productIdsToBlock.contains(item.id_android)) {
@@ -398,7 +398,7 @@ class InAppProductsActivity : BaseActivity(), OnInAppProductActionListener {
 
     override fun purchaseItem(item: InAppProductItem) {
 
-        if (item.sku != null && !item.isSubscription && !inAppProductsManager.hasTotalPackageAccess()) {
+        if (item.sku != null && !item.isSubscription() && !inAppProductsManager.hasTotalPackageAccess()) {
             currentIAPBeingPurchased = item
             val billingFlowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(item.sku!!)
@@ -406,7 +406,7 @@ class InAppProductsActivity : BaseActivity(), OnInAppProductActionListener {
             val _rc = billingClient.launchBillingFlow(this, billingFlowParams).responseCode
             Timber.tag("IAP Response Code").d(_rc.toString())
             return
-        } else if (item.sku != null && item.isSubscription) {
+        } else if (item.sku != null && item.isSubscription()) {
             if (!inAppProductsManager.hasAccessToSubscriptionSection(item)) {
                 currentIAPBeingPurchased = item
                 val billingFlowParams = BillingFlowParams.newBuilder()

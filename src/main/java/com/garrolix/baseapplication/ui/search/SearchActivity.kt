@@ -27,7 +27,7 @@ class SearchActivity : BaseActivity(), SearchFragment.SpeciesSearchListener {
      * list rather than added to a comparison.
      */
     override fun speciesSearched(species: ArrayList<SpecieItem>) {
-        CompareManager.setComparing(false)
+        CompareManager.isComparing = false
         CompareManager.speciesCompared.clear()
         val searchIntent = Intent(this, ListActivity::class.java)
         searchIntent.putExtra("toolbar-title-key", "SEARCH_RESULTS")

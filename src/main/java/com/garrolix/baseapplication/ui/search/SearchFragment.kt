@@ -55,7 +55,7 @@ class SearchFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
 
         val searchBar: MaterialSearchBar = rootView.findViewById(R.id.searchBar)
         searchBar.setPlaceHolder(localizator.getLocalizedWord("SEARCH"))
-        searchBar.hint = localizator.getLocalizedWord("SEARCH")
+        searchBar.setHint(localizator.getLocalizedWord("SEARCH"))
         
         val toolbarTitle: AutoResizeTextView = rootView.findViewById(R.id.toolbarTitle)
         toolbarTitle.text = localizator.getLocalizedWord("SEARCH")
@@ -102,7 +102,7 @@ class SearchFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
 
                 // Display feedback accordingly
                 val textView = rootView.findViewById<CustomFontTextView>(R.id.searchResults)
-                textView.setText("$searchedLabel $resultsFound")
+                textView.setText(searchedLabel!!.replace("%lu", resultsFound.toString()))
                 // The untrimmed text is stored; this is what tablets pass on to the listener.
                 searchedTxt = searchedText.toString()
             }
@@ -122,8 +122,8 @@ class SearchFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
         }
 
         searchBar.setOnSearchActionListener(this)
-        // Initial count is zero, so the label shows no hits before any typing. Only this text has
-        // "%lu" replaced; later updates append the count instead.
+        // Initial count is zero, so the label shows no hits before any typing; every update
+        // replaces "%lu" with the count.
         textView.text = searchedLabel!!.replace(
             "%lu",
             resultsFound.toString()

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.CrossPromotionFetcher
 import com.garrolix.baseapplication.data.DatabaseSingleton
+import com.garrolix.baseapplication.databinding.ActivityAppSettingsBinding
 import com.garrolix.baseapplication.ui.MainActivity
 import com.garrolix.baseapplication.ui.settings.adapter.CrossPromotionAdapter
 import com.garrolix.baseapplication.ui.settings.adapter.LanguageSortAdapter
@@ -25,7 +26,6 @@ import com.garrolix.baseapplication.util.LocalizationManager
 import com.garrolix.baseapplication.util.ParametersManager
 import com.garrolix.baseapplication.util.PrefsManager
 import com.garrolix.baseapplication.util.RegionsManager
-import kotlinx.android.synthetic.main.activity_app_settings.*
 
 class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSortOrderListener,
     OnRegionSettingChangedListener {
@@ -44,6 +44,7 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
     private var localeIDMap = HashMap<String, Int>()
     private var settingsTitle = ""
     private lateinit var regionsAdapter: RegionsAdapter
+    private lateinit var binding: ActivityAppSettingsBinding
 
     // What needs to be shown in this view.
     enum class SettingsUIDisplayed {
@@ -52,7 +53,8 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_app_settings)
+        binding = ActivityAppSettingsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         prefsManager = PrefsManager(this)
         parametersManager = ParametersManager(this)
         currentLocale = prefsManager.getString("PREF_CURRENT_UI_LOCALE")
@@ -76,24 +78,24 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
 
     private fun setActions() {
         // Back button
-        back.setOnClickListener {
+        binding.back.setOnClickListener {
             handleBackPressed()
         }
 
         // Sort by language section
-        setViewVisible(sort_language_layout, SettingsUIDisplayed.LANGUAGE_ORDER)
+        setViewVisible(binding.sortLanguageLayout, SettingsUIDisplayed.LANGUAGE_ORDER)
 
         // Set app language section
-        setViewVisible(app_language_layout, SettingsUIDisplayed.LANGUAGE_UI)
+        setViewVisible(binding.appLanguageLayout, SettingsUIDisplayed.LANGUAGE_UI)
 
         // Set regions section
-        setViewVisible(regions_layout, SettingsUIDisplayed.REGIONS)
+        setViewVisible(binding.regionsLayout, SettingsUIDisplayed.REGIONS)
 
         // Set cross promotions section
-        setViewVisible(cross_promotions_layout, SettingsUIDisplayed.CROSS_PROMOTION)
+        setViewVisible(binding.crossPromotionsLayout, SettingsUIDisplayed.CROSS_PROMOTION)
 
         // Set species status section
-        setViewVisible(species_status_layout, SettingsUIDisplayed.SPECIES_STATUS)
+        setViewVisible(binding.speciesStatusLayout, SettingsUIDisplayed.SPECIES_STATUS)
 
         // App languages toggle switch
         handleAppLanguageToggle()
@@ -172,7 +174,7 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
         cursor2.close()
 
         // Set languageRecyclerView layout manager
-        languageRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.languageRecyclerView.layoutManager = LinearLayoutManager(this)
         // The adapter receives the shared appLocaleIds and appLocalesNames maps, so later refills
         // of these maps are what it reads.
         val languageOrderAdapter =
@@ -181,9 +183,9 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
         // The touch helper is rebuilt on every call and kept in touchHelper, because onDragStarted
         // must start drags on the helper attached to the current recycler.
         touchHelper = ItemTouchHelper(callback)
-        touchHelper.attachToRecyclerView(languageRecyclerView)
+        touchHelper.attachToRecyclerView(binding.languageRecyclerView)
         // Set recycler with this adapter
-        languageRecyclerView.adapter = languageOrderAdapter
+        binding.languageRecyclerView.adapter = languageOrderAdapter
     }
 
     private fun handleSpeciesStatusSettings() {
@@ -193,7 +195,7 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
             prefsManager.getBool("SPECIES_SHOW_ENDEMICS", false)
 
         // Color the vagrants checkbox
-        vagrants_checkbox.buttonTintList =
+        binding.vagrantsCheckbox.buttonTintList =
             ColorStateList.valueOf(
                 getColor(
                     if (endemics)
@@ -203,7 +205,7 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
             )
 
         // Color the endemics checkbox
-        endemics_checkbox.buttonTintList =
+        binding.endemicsCheckbox.buttonTintList =
             ColorStateList.valueOf(
                 getColor(
                     R.color.mainTextColor
@@ -213,15 +215,15 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
         // Both boxes start in their layout's default visibility and are shown only when the app's
         // resources enable them.
         if (resources.getBoolean(R.bool.appHasIrregulars)) {
-            vagrants_checkbox.visibility = View.VISIBLE
-            vagrants_checkbox.isChecked = vagrants
+            binding.vagrantsCheckbox.visibility = View.VISIBLE
+            binding.vagrantsCheckbox.isChecked = vagrants
 
             // Disable the vagrants checkbox if endemics is checked
-            vagrants_checkbox.isEnabled = !endemics
+            binding.vagrantsCheckbox.isEnabled = !endemics
 
             // Every change sets the restart flag, so leaving the screen reopens MainActivity with
             // the new filter applied.
-            vagrants_checkbox.setOnCheckedChangeListener { _, isChecked ->
+            binding.vagrantsCheckbox.setOnCheckedChangeListener { _, isChecked ->
                 prefsManager.writeBool(
                     "SPECIES_SHOW_VAGRANTS",
                     isChecked
@@ -230,11 +232,11 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
             }
         }
         if (resources.getBoolean(R.bool.appHasEndemics)) {
-            endemics_layout.visibility = View.VISIBLE
-            endemics_checkbox.isChecked = endemics
+            binding.endemicsLayout.visibility = View.VISIBLE
+            binding.endemicsCheckbox.isChecked = endemics
             // Endemics controls whether the vagrants box is enabled and how it is tinted, so the
             // whole section is rerun after each change; this also reattaches both listeners.
-            endemics_checkbox.setOnCheckedChangeListener { _, isChecked ->
+            binding.endemicsCheckbox.setOnCheckedChangeListener { _, isChecked ->
                 prefsManager.writeBool(
                     "SPECIES_SHOW_ENDEMICS",
                     isChecked
@@ -267,12 +269,12 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
         cursor.close()
         // appUILanguages is appended to on every call, so it must be cleared before this method
         // runs again or the count and the index lookup in the click listener will drift.
-        appLanguages.set(appUILanguages.size, uiLanguages.toTypedArray())
-        appLanguages.selected = currentUILangId
-        appLanguages.setOnClickListener {
+        binding.appLanguages.set(appUILanguages.size, uiLanguages.toTypedArray())
+        binding.appLanguages.selected = currentUILangId
+        binding.appLanguages.setOnClickListener {
             // The selected index maps back into appUILanguages, which is filled in the same row
             // order as the displayed names in uiLanguages.
-            val uiLanguage = appUILanguages[appLanguages.selected]
+            val uiLanguage = appUILanguages[binding.appLanguages.selected]
             prefsManager.writeString("PREF_CURRENT_UI_LOCALE", uiLanguage)
             val id = localeIDMap[uiLanguage]
             if (id != null) prefsManager.writeInt("PREF_CURRENT_LOCALE_ID", id)
@@ -307,14 +309,14 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
                 3
             }
             // Set the layout manager and adapter for the RecyclerView
-            crossPromotionRecyclerView.layoutManager = GridLayoutManager(this, spanCount)
+            binding.crossPromotionRecyclerView.layoutManager = GridLayoutManager(this, spanCount)
             val db: SQLiteDatabase = DatabaseSingleton.getInstance(this)
             // Falls back to "de" when no UI locale is stored yet.
             val currentAppLanguage = prefsManager.getString("PREF_CURRENT_UI_LOCALE")
                 ?: "de"
             val crossPromotionItems = CrossPromotionFetcher(db).fetchCrossPromotionsAvailable(currentAppLanguage)
             val adapter = CrossPromotionAdapter(crossPromotionItems, this)
-            crossPromotionRecyclerView.adapter = adapter
+            binding.crossPromotionRecyclerView.adapter = adapter
         }
     }
 
@@ -323,16 +325,16 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
             val db: SQLiteDatabase = DatabaseSingleton.getInstance(this)
             val regions = RegionsManager.getRegionsInApp(this, db)
             // Master checkbox to toggle all regions. By default it is checked
-            regions_master_toggle_layout.visibility = View.VISIBLE
-            region_master_toggle_name.text = localizationManager.getLocalizedWord(
+            binding.regionsMasterToggleLayout.visibility = View.VISIBLE
+            binding.regionMasterToggleName.text = localizationManager.getLocalizedWord(
                 "SETTINGS_REGION_MASTER_SWITCH", "Alle Länder ein / aus"
             )
             // The master box always starts checked, whatever the stored per-region values are;
             // checking it enables every region and unchecking disables every region.
-            region_master_toggle_checkbox.isChecked = true
+            binding.regionMasterToggleCheckbox.isChecked = true
             // The listener is attached before regionsAdapter is assigned; it can only fire after
             // this method returns, when the adapter is set.
-            region_master_toggle_checkbox.setOnCheckedChangeListener { _, isChecked ->
+            binding.regionMasterToggleCheckbox.setOnCheckedChangeListener { _, isChecked ->
                 // Auto toggle all region checkbox settings
                 for (region in regions) {
                     val key = RegionsManager.getRegionDisabledPrefsKey(region)
@@ -341,11 +343,12 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
                 }
                 // Refresh list.
                 regionsAdapter.notifyDataSetChanged()
+                resetFlagTriggerOnBack = true
             }
 
             regionsAdapter = RegionsAdapter(regions, this, this)
-            regionsRecyclerView.layoutManager = LinearLayoutManager(this)
-            regionsRecyclerView.adapter = regionsAdapter
+            binding.regionsRecyclerView.layoutManager = LinearLayoutManager(this)
+            binding.regionsRecyclerView.adapter = regionsAdapter
         }
     }
 
@@ -356,22 +359,24 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
     private fun setTextsByLanguage() {
         // A non-empty title extra takes precedence; if it has no entry for the current locale the
         // toolbar shows an empty string.
-        toolbarTitle.text = if (settingsTitle.isNotEmpty()) { // If we passed a particular setting title
+        binding.toolbarTitle.text = if (settingsTitle.isNotEmpty()) { // If we passed a particular setting title
             getLocalizedSettingsTitle()
         } else {
             localizationManager.getLocalizedWord("SETTINGS")
         }
-        sortLanguageTitle.text = localizationManager.getLocalizedWord("SPECIES_SORTED_BY")
-        appLanguageTitle.text = localizationManager.getLocalizedWord("SETTINGS_LANGUAGE_LABEL")
-        crossPromotionTitle.text =
+        binding.sortLanguageTitle.text = localizationManager.getLocalizedWord("SPECIES_SORTED_BY")
+        binding.appLanguageTitle.text = localizationManager.getLocalizedWord("SETTINGS_LANGUAGE_LABEL")
+        binding.crossPromotionTitle.text =
             localizationManager.getLocalizedWord("SETTINGS_OTHER_APPS", "Other apps from Example Studio")
-        vagrants_title.text = (localizationManager.getLocalizedWord("SHOW_IRREGULARS"))
-        endemics_title.text = (localizationManager.getLocalizedWord("ONLY_ENDEMICS"))
-        regionsTitle.text =
+        binding.vagrantsTitle.text = (localizationManager.getLocalizedWord("SHOW_IRREGULARS"))
+        binding.endemicsTitle.text = (localizationManager.getLocalizedWord("ONLY_ENDEMICS"))
+        binding.regionsTitle.text =
             localizationManager.getLocalizedWord("CHOOSE_COUNTRY", "")
     }
 
     private fun getLocalizedSettingsTitle(): String {
+        // Side-menu titles carry locale parts only in multilingual menus.
+        if (!resources.getBoolean(R.bool.sideMenuIsMultiLingual)) return settingsTitle
         val locale = prefsManager.getString("PREF_CURRENT_UI_LOCALE")
         // Extract the localizations from the settingsTitle string
         val localesArray = settingsTitle.split("|")

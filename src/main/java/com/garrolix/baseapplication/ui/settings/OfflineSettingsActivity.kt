@@ -10,12 +10,12 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.storage.FirebaseStorage
 import com.lmntrx.android.library.livin.missme.ProgressDialog
 import com.garrolix.baseapplication.R
+import com.garrolix.baseapplication.databinding.ActivityOfflineDataBinding
 import com.garrolix.baseapplication.ui.base.BaseActivity
 import com.garrolix.baseapplication.util.LocalizationManager
 import com.garrolix.baseapplication.util.PrefsManager
 import com.garrolix.baseapplication.util.ReadableDataHelper
 import java.io.File
-import kotlinx.android.synthetic.main.activity_offline_data.*
 import timber.log.Timber
 
 class OfflineSettingsActivity : BaseActivity() {
@@ -23,10 +23,12 @@ class OfflineSettingsActivity : BaseActivity() {
     private lateinit var prefsManager: PrefsManager
     private var progressDialog: ProgressDialog? = null
     private var offlineModus: Boolean = false
+    private lateinit var binding: ActivityOfflineDataBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_offline_data)
+        binding = ActivityOfflineDataBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         localizationManager = LocalizationManager(this)
         prefsManager = PrefsManager(this)
 
@@ -39,45 +41,45 @@ class OfflineSettingsActivity : BaseActivity() {
     }
 
     private fun setActions() {
-        action_back.setOnClickListener {
+        binding.actionBack.setOnClickListener {
             finish()
         }
 
-        download_data.setOnClickListener {
+        binding.downloadData.setOnClickListener {
             selectDownloadLocation()
         }
 
-        remove_data.setOnClickListener {
+        binding.removeData.setOnClickListener {
             removeOfflineData()
         }
     }
 
     private fun setUI() {
-        toolbarTitle.text = localizationManager.getLocalizedWord("OM_TITLE")
+        binding.toolbarTitle.text = localizationManager.getLocalizedWord("OM_TITLE")
         val offlineModeText = localizationManager.getLocalizedWord("CURRENT_OM_MODE")
         if (offlineModus) {
-            current_mode.text = "$offlineModeText: ${localizationManager.getLocalizedWord("CURRENT_OM_OFFLINE")}"
-            explanation.text = localizationManager.getLocalizedWord("CURRENT_OM_ONLINE_SUBTEXT")
+            binding.currentMode.text = "$offlineModeText: ${localizationManager.getLocalizedWord("CURRENT_OM_OFFLINE")}"
+            binding.explanation.text = localizationManager.getLocalizedWord("CURRENT_OM_ONLINE_SUBTEXT")
         } else {
-            current_mode.text = "$offlineModeText: ${localizationManager.getLocalizedWord("CURRENT_OM_ONLINE")}"
-            explanation.text = localizationManager.getLocalizedWord("CURRENT_OM_OFFLINE_SUBTEXT")
+            binding.currentMode.text = "$offlineModeText: ${localizationManager.getLocalizedWord("CURRENT_OM_ONLINE")}"
+            binding.explanation.text = localizationManager.getLocalizedWord("CURRENT_OM_OFFLINE_SUBTEXT")
         }
 
         // These placeholders stay shown if the size resource cannot be parsed or external storage
         // is not readable.
-        available_space.text = "${localizationManager.getLocalizedWord("OM_SPACE_AVAILABLE")} 0 MB"
-        offline_data_size.text = "${localizationManager.getLocalizedWord("OM_OBB_SIZE_TITLE")} 0 MB"
+        binding.availableSpace.text = "${localizationManager.getLocalizedWord("OM_SPACE_AVAILABLE")} 0 MB"
+        binding.offlineDataSize.text = "${localizationManager.getLocalizedWord("OM_OBB_SIZE_TITLE")} 0 MB"
 
-        remove_data.text = localizationManager.getLocalizedWord("REMOVE_EXTERNAL_DATA")
-        download_data.text = localizationManager.getLocalizedWord("OM_DOWNLOAD_ACTION")
+        binding.removeData.text = localizationManager.getLocalizedWord("REMOVE_EXTERNAL_DATA")
+        binding.downloadData.text = localizationManager.getLocalizedWord("OM_DOWNLOAD_ACTION")
 
         if (offlineModus) {
-            offline_stored_location.text = "Stored Location: ${prefsManager.getString("PREF_DATA_OFFLINE_PATH_OBB")}"
-            layout_offline.visibility = View.VISIBLE
-            layout_online.visibility = View.GONE
+            binding.offlineStoredLocation.text = "Stored Location: ${prefsManager.getString("PREF_DATA_OFFLINE_PATH_OBB")}"
+            binding.layoutOffline.visibility = View.VISIBLE
+            binding.layoutOnline.visibility = View.GONE
         } else {
-            layout_offline.visibility = View.GONE
-            layout_online.visibility = View.VISIBLE
+            binding.layoutOffline.visibility = View.GONE
+            binding.layoutOnline.visibility = View.VISIBLE
         }
 
         getOfflineDataSize()
@@ -127,7 +129,7 @@ class OfflineSettingsActivity : BaseActivity() {
                 // Handle failed download
                 progressDialog?.dismiss()
                 val errorMessage = it.localizedMessage ?: "Unexpected error occurred"
-                Snackbar.make(mView, errorMessage, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(binding.mView, errorMessage, Snackbar.LENGTH_LONG).show()
                 Timber.e("Error: ${it.localizedMessage}")
             }.addOnProgressListener { taskSnapshot ->
                 val progress = (100.0 * taskSnapshot.bytesTransferred) / taskSnapshot.totalByteCount
@@ -135,7 +137,7 @@ class OfflineSettingsActivity : BaseActivity() {
                 progressDialog?.progress = progress.toInt()
             }
         } catch (e: Exception) {
-            Snackbar.make(mView, "Unexpected error occurred", Snackbar.LENGTH_LONG).show()
+            Snackbar.make(binding.mView, "Unexpected error occurred", Snackbar.LENGTH_LONG).show()
             Timber.e("Error: ${e.localizedMessage}")
         }
     }
@@ -143,7 +145,7 @@ class OfflineSettingsActivity : BaseActivity() {
     private fun selectDownloadLocation() {
         runWithPermissions(Permission.WRITE_EXTERNAL_STORAGE) {
             if (isExternalStorageWritable()) {
-                MaterialDialog(this).folderChooser { dialog, folder ->
+                MaterialDialog(this).folderChooser(this) { dialog, folder ->
                     // Folder selected
                     downloadOfflineData(folder.path)
                     // The download is started before the chooser closes; the transfer goes on in
@@ -151,7 +153,7 @@ class OfflineSettingsActivity : BaseActivity() {
                     dialog.dismiss()
                 }.show()
             } else {
-                Snackbar.make(mView, "Permissions denied", Snackbar.LENGTH_LONG).show()
+                Snackbar.make(binding.mView, "Permissions denied", Snackbar.LENGTH_LONG).show()
             }
         }
     }
@@ -171,13 +173,13 @@ class OfflineSettingsActivity : BaseActivity() {
                     offlineModus = false
                     setUI()
                 } else {
-                    Snackbar.make(mView, "Error occurred removing data", Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(binding.mView, "Error occurred removing data", Snackbar.LENGTH_LONG).show()
                 }
             } else {
-                Snackbar.make(mView, "Offline Data file not found", Snackbar.LENGTH_LONG).show()
+                Snackbar.make(binding.mView, "Offline Data file not found", Snackbar.LENGTH_LONG).show()
             }
         } else {
-            Snackbar.make(mView, "Unexpected error occurred", Snackbar.LENGTH_LONG).show()
+            Snackbar.make(binding.mView, "Unexpected error occurred", Snackbar.LENGTH_LONG).show()
         }
     }
 
@@ -188,7 +190,7 @@ class OfflineSettingsActivity : BaseActivity() {
         val offlineDataSizeBytesLong = offlineDataSizeBytes.toLongOrNull()
         if (offlineDataSizeBytesLong != null) {
             val offlineDataSize = ReadableDataHelper.getReadableBytesToString(offlineDataSizeBytesLong)
-            offline_data_size.text = "${localizationManager.getLocalizedWord("OM_OBB_SIZE_TITLE")}$offlineDataSize"
+            binding.offlineDataSize.text = "${localizationManager.getLocalizedWord("OM_OBB_SIZE_TITLE")}$offlineDataSize"
         }
     }
 
@@ -198,7 +200,7 @@ class OfflineSettingsActivity : BaseActivity() {
         val physicalStorageDir = File(getExternalFilesDir(null).toString())
         val avail = physicalStorageDir.usableSpace
         val availableSpace = ReadableDataHelper.getReadableBytesToString(avail)
-        available_space.text = "${localizationManager.getLocalizedWord("OM_SPACE_AVAILABLE")}$availableSpace"
+        binding.availableSpace.text = "${localizationManager.getLocalizedWord("OM_SPACE_AVAILABLE")}$availableSpace"
     }
 
     override fun onBackPressed() {

@@ -85,15 +85,15 @@ class SightingAddFragment : Fragment(), SightingImagesAdapter.OnSightingImageLis
     private lateinit var sightingsIndexViewModel: SightingIndexViewModel
     private lateinit var sightingsViewModel: SightingsViewModel
     private lateinit var selectionViewModel: SightingSelectionViewModel
-    private lateinit var sightingListsViewModel: SightingListViewModel
+    internal lateinit var sightingListsViewModel: SightingListViewModel
 
     private lateinit var navController: NavController
 
     private lateinit var prefsManager: PrefsManager
 
-    private var sightingLists: List<SightingList>? = null
+    internal var sightingLists: List<SightingList>? = null
 
-    private var listId: Int? = 0
+    internal var listId: Int? = 0
     private var editSightingId: Int? = null
     private var specieItem: SpecieItem? = null
     private var nextSighingId: Int? = null
@@ -138,10 +138,8 @@ class SightingAddFragment : Fragment(), SightingImagesAdapter.OnSightingImageLis
                 // Images are only accepted once nextSighingId is known, because they are linked to
                 // the current sighting's id.
                 if (bitmap != null && nextSighingId != null) {
-                    // A second rotation is applied here, by file path, to the bitmap that
-                    // getBitmapFromMediaStorage has already turned according to EXIF.
-                    val rotatedBitmap = ExifUtil.rotateBitmap(fileUri.path, bitmap)
-                    val thumbUri = saveImageToExternalStorage(rotatedBitmap!!)
+                    // getBitmapFromMediaStorage has already turned the bitmap according to EXIF.
+                    val thumbUri = saveImageToExternalStorage(bitmap)
                     val images = SightingImages(
                         0,
                         currentSightingItem!!.sighting_id,
@@ -335,7 +333,7 @@ class SightingAddFragment : Fragment(), SightingImagesAdapter.OnSightingImageLis
         } else {
             // Fallback when preferences hold no index: the first emission fixes nextSighingId (1
             // for an empty table, else max + 1), and any later emission just removes the observer.
-            sightingsViewModel.nextSightingIdPlus.observe(viewLifecycleOwner) {
+            sightingsViewModel.getNextSightingIdPlus().observe(viewLifecycleOwner) {
                 if (nextSighingId == null) {
                     nextSighingId = if (it == null) 1 else it + 1
                     if (currentSightingItem == null) {
@@ -345,7 +343,7 @@ class SightingAddFragment : Fragment(), SightingImagesAdapter.OnSightingImageLis
                     // removeObservers takes the fragment as owner while the observer was added
                     // with viewLifecycleOwner, so this call is matched against the fragment as
                     // owner.
-                    sightingsViewModel.nextSightingIdPlus.removeObservers(this)
+                    sightingsViewModel.getNextSightingIdPlus().removeObservers(this)
                 }
             }
         }

@@ -16,16 +16,15 @@ class SightingAddFragmentDirections private constructor() {
     val lng: Float = 0.0f,
     val draggable: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.sigthingsToMaps
+    override fun getActionId(): Int = R.id.sigthingsToMaps
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        result.putFloat("lat", this.lat)
-        result.putFloat("lng", this.lng)
-        result.putBoolean("draggable", this.draggable)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putFloat("lat", this.lat)
+      result.putFloat("lng", this.lng)
+      result.putBoolean("draggable", this.draggable)
+      return result
+    }
   }
 
   companion object {

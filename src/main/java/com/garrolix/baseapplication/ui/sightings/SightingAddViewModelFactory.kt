@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 class SightingAddViewModelFactory(private val creator: () -> ViewModel) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return creator() as T
     }
 

@@ -147,7 +147,7 @@ class SightingInListsFragment : Fragment(), OnSightingSelectedListener {
         // The offline-content flag is read once here; changing it later has no effect until the
         // view is recreated.
         val hasCustomContent = prefsManager!!.getBool("PREF_CONTENT_OFFLINE")
-        adapter = SightingsAdapter(requireContext(), this, canHaveRobbedAndRelocated = false, hasCustomContent)
+        adapter = SightingsAdapter(requireContext(), this, useLatin = false, hasCustomContent)
         recyclerView!!.adapter = adapter
 
 
@@ -255,7 +255,7 @@ class SightingInListsFragment : Fragment(), OnSightingSelectedListener {
         var uiTitle = getSortLocaleTitle(cUile)
 
         // special case: if cUile == Latin then the UI locale is used instead
-        if (uiTitle == "la") {
+        if (cUile == "la") {
             uiTitle = getSortLocaleTitle(prefsManager!!.getString("PREF_CURRENT_UI_LOCALE") ?: "en_GB")
         }
 
@@ -299,7 +299,7 @@ class SightingInListsFragment : Fragment(), OnSightingSelectedListener {
 
         sightingIdDataViewModel = ViewModelProvider(this).get(SightingIdDataViewModel::class.java)
 
-        sightingIdDataViewModel.getAllSightingIds().observe(
+        sightingIdDataViewModel.allSightingIds.observe(
             viewLifecycleOwner
         ) { monoKeys ->
             if (monoKeys.isNotEmpty()) {
@@ -309,16 +309,16 @@ class SightingInListsFragment : Fragment(), OnSightingSelectedListener {
                     // sighting keeps exactly one key.
                     sightingIdData[data.sightings_id] = data.monoKey
                 }
-                sightingIdsRetrieved = true
-                // The sightings observer is attached only after the id-to-key map exists, so the
-                // first build of the list can already look up each sighting's key.
-                setLateSightingsViewModel() // Note - this is only because we MUST have the sighting Id's so that we can use the correct mono key
             }
+            sightingIdsRetrieved = true
+            // The sightings observer is attached only after the id-to-key map exists (even an
+            // empty one), so the first build of the list can already look up each sighting's key.
+            setLateSightingsViewModel() // Note - this is only because we MUST have the sighting Id's so that we can use the correct mono key
         }
 
         sightingListsViewModel = ViewModelProvider(this).get(SightingListViewModel::class.java)
 
-        sightingListsViewModel.getAllSightingLists().observe(
+        sightingListsViewModel.allSightingLists.observe(
             viewLifecycleOwner
         ) { lists ->
             if (lists.isNotEmpty()) {
@@ -348,7 +348,7 @@ class SightingInListsFragment : Fragment(), OnSightingSelectedListener {
             SightingsViewModel::class.java
         )
 
-        sightingsViewModel.getSightingsInList().observe(
+        sightingsViewModel.sightingsInList.observe(
             viewLifecycleOwner
         ) { sightings ->
             sightingsInList = sightings
@@ -413,7 +413,7 @@ class SightingInListsFragment : Fragment(), OnSightingSelectedListener {
         // Sorting must come first, because setLists is handed the sorted list and not the one held
         // before.
         sortItemsAccordingly()
-        adapter!!.setUseLatin(sortOrder == SightingSortOrder.LATIN)
+        adapter!!.useLatin = sortOrder == SightingSortOrder.LATIN
         adapter!!.setLists(sightingSpecieItems)
     }
 

@@ -121,7 +121,7 @@ class SightingsBirdLifeRaceExportActivity : BaseActivity() {
 
     private fun getSightings(sightingsListId: Int) {
         val factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(aClass: Class<T>): T {
                 return SightingsViewModel(application, sightingsListId) as T
             }
         }

@@ -93,7 +93,7 @@ class SightingsRaceExportActivity : BaseActivity() {
         showAdditionalAlertMessage()
         setUIActions()
 
-        getSightings(listId)
+        getSightingsIdData(listId)
     }
 
     override fun onResume() {
@@ -190,20 +190,17 @@ class SightingsRaceExportActivity : BaseActivity() {
     private fun getSightingsIdData(listId: Int) {
         sightingIdDataViewModel = ViewModelProvider(this).get(SightingIdDataViewModel::class.java)
         sightingIdDataViewModel.allSightingIds.observe(this, Observer { sightingIdDataList ->
-            if (sightingIdDataList.isNotEmpty()) {
-
-                for (sightingIdData in sightingIdDataList) {
-                    this.sightingIdData.put(sightingIdData.sightings_id, sightingIdData.monoKey)
-                }
-
-                getSightings(listId)
+            for (sightingIdData in sightingIdDataList) {
+                this.sightingIdData.put(sightingIdData.sightings_id, sightingIdData.monoKey)
             }
+
+            getSightings(listId)
         })
     }
 
     private fun getSightings(listId: Int) {
         sightingsViewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(aClass: Class<T>): T {
+            override fun <T : ViewModel> create(aClass: Class<T>): T {
                 return SightingsViewModel(application, listId) as T
             }
         }).get(SightingsViewModel::class.java)
@@ -810,7 +807,7 @@ class SightingsRaceExportActivity : BaseActivity() {
         return if (value == "auswählen") "" else value
     }
 
-    private fun openWebLink(url: String) {
+    internal fun openWebLink(url: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
         startActivity(intent)

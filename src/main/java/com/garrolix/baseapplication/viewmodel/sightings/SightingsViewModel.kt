@@ -30,7 +30,7 @@ class SightingsViewModel(application: Application, passedListId: Int) : AndroidV
         sightingsInList = repository.getSightingsByList(passedListId)
     }
 
-    fun getSightingById(passedSightingId: Int): LiveData<Sighting?> {
+    fun getSightingById(passedSightingId: Int): LiveData<Sighting> {
         return repository.getSightingById(passedSightingId)
     }
 

@@ -30,7 +30,7 @@ interface SightingDao {
     @Query("SELECT * FROM sightings WHERE sighting_id = :id")
     fun getSightingById(id: Int): LiveData<Sighting>
 
-    @Query("SELECT * FROM sightings ORDER BY sighting_id DESC LIMIT 1")
+    @Query("SELECT sighting_id FROM sightings ORDER BY sighting_id DESC LIMIT 1")
     fun getNextSightingId(): LiveData<Int>
 
     /**

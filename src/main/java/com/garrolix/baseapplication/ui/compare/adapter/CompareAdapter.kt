@@ -213,6 +213,8 @@ class CompareAdapter(private val items: ArrayList<SpecieItem>, var mode: Compare
         var textMargin: Int = viewHeightPreBind - 80
 
         holder.dots.setDotTint(context.getColor(R.color.white))
+        // A recycled holder may still show the label of an item without content.
+        holder.noResultsTitle.visibility = View.GONE
         if (mode == CompareFragment.CompareMode.SOUNDS) {
             textMargin = viewHeightPreBind/2 + 10
             val tracks = item.getAudioTracks(context)
@@ -271,17 +273,16 @@ class CompareAdapter(private val items: ArrayList<SpecieItem>, var mode: Compare
                     noResultsText = localizationManager.getLocalizedWord("NO_IMAGE") ?: ""
                 }
                 CompareFragment.CompareMode.MAPS -> {
+                    //Extra maps are listed before the map region maps
+                    if (extraFilesetsWithIAP.containsKey("maps")) {
+                        // The fallback id is only used if the key maps to null, because the
+                        // containsKey check above has already passed.
+                        val iap= extraFilesetsWithIAP["maps"] ?: 999
+                        for (extramap in item.getExtraContentFiles(context, iap)) {
+                            val extraMapName = item.getMapName(extramap.filename, prefsManager,parametersManager,context)
+                            urls.add(MonographImage(extraMapName, ""))
+                        } }
                     for (map in item.getMaps(context)){
-                        //Extra maps are listed before the map region maps
-                        if (extraFilesetsWithIAP.containsKey("maps")) {
-                            // The fallback id is only used if the key maps to null, because the
-                            // containsKey check above has already passed.
-                            val iap= extraFilesetsWithIAP["maps"] ?: 999
-                            for (extramap in item.getExtraContentFiles(context, iap)) {
-                                val extraMapName = item.getMapName(extramap.filename, prefsManager,parametersManager,context)
-                                urls.add(MonographImage(extraMapName, ""))
-                            } }
-
                         val mapName = item.getMapName(map.filename,prefsManager,parametersManager,context)
                         urls.add(MonographImage(mapName, ""))
                     }
@@ -296,8 +297,6 @@ class CompareAdapter(private val items: ArrayList<SpecieItem>, var mode: Compare
                 else -> {
                 }
             }
-            // The no-results label is only ever shown here, never hidden again. A recycled holder
-            // can keep it visible after being bound to an item that has images.
             if (urls.size == 0) {
                 holder.noResultsTitle.visibility = View.VISIBLE
                 holder.noResultsTitle.text = noResultsText

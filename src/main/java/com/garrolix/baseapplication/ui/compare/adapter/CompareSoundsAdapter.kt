@@ -364,12 +364,12 @@ class CompareSoundsAdapter(
      * @param object The object representing the item to destroy.
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        // Every player is released, not just the one for this position, so after any page is
-        // destroyed the remaining pages hold released players and their calls throw
-        // IllegalStateException.
-        for (mediaPlayer in mediaPlayers) {
-            mediaPlayer.release()
-        }
+        // Only this page's player is released; a fresh one waits in its place in case the page is
+        // shown again.
+        mediaPlayers[position].release()
+        mediaPlayers[position] = MediaPlayer()
+        soundIsPlaying[position] = false
+        soundStarts[position] = -1
         (container as ViewPager).removeView(`object` as View)
     }
 

@@ -47,7 +47,7 @@ class GroupListAdapter(private val context: Context, private var items: ArrayLis
      * loaded before any checkbox is bound from it.
      */
     init {
-        if (isComparing()) {
+        if (isComparing) {
             CompareManager.loadSpeciesCompared(context.applicationContext)
         }
     }
@@ -100,7 +100,7 @@ class GroupListAdapter(private val context: Context, private var items: ArrayLis
         // The click handler checks isComparing() when tapped rather than when bound, so a recycled
         // row follows the current mode.
         view.setOnClickListener {
-            if (isComparing()) {
+            if (isComparing) {
                 val isTablet = context.resources.getBoolean(R.bool.isTablet)
                 val checkbox = view.findViewById<CheckBox>(R.id.checkbox)
                 // The checkbox is flipped first so its new state decides below whether the species
@@ -144,7 +144,7 @@ class GroupListAdapter(private val context: Context, private var items: ArrayLis
         }
         // Recycled views keep the old checkbox state, so visibility and checked state are set on
         // every bind.
-        if (isComparing()) {
+        if (isComparing) {
             val checkbox = view?.findViewById<CheckBox>(R.id.checkbox)
             checkbox?.visibility = VISIBLE
             val colorStateList = ColorStateList.valueOf(context.getColor(R.color.compare_checkbox_tint))

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.math.roundToInt
 
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
@@ -29,7 +30,8 @@ class StdGridAdapter(val items: ArrayList<SpecieItem>,
                      private val offlineMode: Boolean? = false,
                      private val sdf: SpecieDataFetcher,
                      private val blockStatusView: Boolean = false,
-                     private val isIdentificationGrid: Boolean = false
+                     private val isIdentificationGrid: Boolean = false,
+                     private val showScores: Boolean = false
                      ) : RecyclerView.Adapter<StdGridAdapter.ViewHolder>() {
 
     private var appUsesIrregulars = context.resources.getBoolean(R.bool.appHasIrregulars)
@@ -41,7 +43,7 @@ class StdGridAdapter(val items: ArrayList<SpecieItem>,
      * The saved comparison list is loaded up front so checkbox states in the first bind match it.
      */
     init {
-        if (CompareManager.isComparing()) {
+        if (CompareManager.isComparing) {
             CompareManager.loadSpeciesCompared(context.applicationContext)
         }
     }
@@ -73,6 +75,11 @@ class StdGridAdapter(val items: ArrayList<SpecieItem>,
         // Only the first language preference is used, so languagePrefs must not be empty.
         setLocalizedName(languagePrefs[0], specie, holder.name1)
 
+        // Identification results carry a weighted score out of 100.
+        val score = specie.score ?: 0f
+        holder.score.visibility = if (showScores && score > 0f) View.VISIBLE else View.GONE
+        holder.score.text = "${score.roundToInt()}%"
+
         // Only the first image is used for the thumbnail, so every item needs at least one image.
         // Spaces become hyphens, e.g. "thumb_a b" gives "thumb_a-b".
         val thumbID = "thumb_" + specie.images[0]
@@ -97,7 +104,7 @@ class StdGridAdapter(val items: ArrayList<SpecieItem>,
         // listener, so it always acts on the row currently shown.
         holder.itemView.setOnClickListener {
             //if comparison mode
-            if (CompareManager.isComparing()) {
+            if (CompareManager.isComparing) {
                 val isTablet = context.resources.getBoolean(R.bool.isTablet)
                 // The checkbox is toggled first so its new state can be tested; if the compare
                 // list is full, a newly checked box is reverted and nothing is added.
@@ -144,7 +151,7 @@ class StdGridAdapter(val items: ArrayList<SpecieItem>,
 
         // Recycled holders keep earlier state, so visibility and checked state are reset on every
         // bind from CompareManager.
-        if (CompareManager.isComparing()) {
+        if (CompareManager.isComparing) {
             holder.checkbox.visibility = View.VISIBLE
             holder.checkboxBackground.visibility = View.VISIBLE
             holder.checkbox.buttonTintList = ColorStateList.valueOf(context.getColor(R.color.compare_checkbox_tint))

@@ -51,7 +51,7 @@ class StdListAdapter constructor(var items:ArrayList<SpecieItem>,
     {
         // When a compare session is active, the compared species are restored so checkboxes bind
         // with the saved state.
-        if (CompareManager.isComparing()) {
+        if (CompareManager.isComparing) {
             CompareManager.loadSpeciesCompared(context.applicationContext)
         }
     }
@@ -90,7 +90,7 @@ class StdListAdapter constructor(var items:ArrayList<SpecieItem>,
                 .into(holder.image)
         }
 
-        if (CompareManager.isComparing()) {
+        if (CompareManager.isComparing) {
             holder.checkbox.visibility = View.VISIBLE
             holder.checkbox.buttonTintList = ColorStateList.valueOf(context.getColor(R.color.compare_checkbox_tint))
             holder.checkbox.isChecked = CompareManager.isBeingCompared(item)
@@ -125,7 +125,7 @@ class StdListAdapter constructor(var items:ArrayList<SpecieItem>,
         }
 
         holder.itemView.setOnClickListener {
-            if (CompareManager.isComparing()) {
+            if (CompareManager.isComparing) {
                 val isTablet = context.resources.getBoolean(R.bool.isTablet)
                 // The tap flips the checkbox first, so the capacity check below sees the new
                 // state. Only a flip to checked is refused when the list is full. Unchecking

@@ -18,7 +18,7 @@ import com.garrolix.baseapplication.util.view.GlideApp
 
 import java.util.ArrayList
 
-import kotlinx.android.synthetic.main.item_monograph_image.view.*
+import com.garrolix.baseapplication.databinding.ItemMonographImageBinding
 
 import timber.log.Timber
 
@@ -88,7 +88,8 @@ class MonographImageSlider(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val imageLayout = inflater!!.inflate(R.layout.item_monograph_image, null)
+        val binding = ItemMonographImageBinding.inflate(inflater!!)
+        val imageLayout = binding.root
         val monographImage = images[position]
 
         // Offline images that cannot be loaded fall back to a bundled placeholder instead of an
@@ -97,9 +98,9 @@ class MonographImageSlider(
             val bitmap = dataFetcher.getOfflineBitmap(monographImage.image)
 
             if (bitmap != null) {
-                imageLayout.slider_img.setImageBitmap(bitmap)
+                binding.sliderImg.setImageBitmap(bitmap)
             } else {
-                imageLayout.slider_img.setImageResource(R.drawable.test_image);
+                binding.sliderImg.setImageResource(R.drawable.test_image);
             }
         } else {
             val storage = FirebaseStorage.getInstance()
@@ -111,10 +112,10 @@ class MonographImageSlider(
             GlideApp.with(context)
                 .load(storageRef)
                 .dontAnimate()
-                .into(imageLayout.slider_img)
+                .into(binding.sliderImg)
         }
 
-        imageLayout.slider_comment.text = monographImage.comment
+        binding.sliderComment.text = monographImage.comment
 
         (container as ViewPager).addView(imageLayout, 0)
 

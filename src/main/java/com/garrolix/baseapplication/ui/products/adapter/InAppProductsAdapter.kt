@@ -21,12 +21,12 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.model.InAppProductItem
+import com.garrolix.baseapplication.databinding.ItemInAppProductBinding
 import com.garrolix.baseapplication.util.ImageFromAssets
 import com.garrolix.baseapplication.util.InAppProductManager
 import com.garrolix.baseapplication.util.LocalizationManager
 import com.garrolix.baseapplication.util.PrefsManager
 
-import kotlinx.android.synthetic.main.item_in_app_product.view.*
 
 class InAppProductsAdapter(
     val prefsManager: PrefsManager,
@@ -85,8 +85,11 @@ class InAppProductsAdapter(
         }
 
         holder.sampleText.text = item.getMappedName(item.sample_subtitle, locale)
+        // A recycled row may carry the hidden button and the listener of another product.
+        holder.buyButton.visibility = View.VISIBLE
+        holder.buyButton.setOnClickListener(null)
 
-        if (item.isSubscription) {
+        if (item.isSubscription()) {
             holder.packageTitle.visibility = View.GONE
             // A subscription counts as owned if its product id is flagged in preferences or the
             // manager grants section access.
@@ -121,8 +124,6 @@ class InAppProductsAdapter(
                     }
                 }
             } else {
-                // The click listener is not cleared here, so a recycled holder can keep one from
-                // an earlier binding.
                 holder.buyButton.text = localizationManager.getLocalizedWord("IN_APP_SUB_ALREADY_SUBSCRIBED", "bereits abonniert");
             }
 
@@ -196,15 +197,16 @@ class InAppProductsAdapter(
     override fun getItemCount() = items.size
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.title
-        val preview: ImageView = view.preview
-        val description: TextView = view.description
-        val buyButton: Button = view.buy_button
-        val packageTitle: TextView = view.package_name
-        val videoDemo: TextView = view.video_demo
-        val sampleText: TextView = view.sample_text
-        val videoView: PlayerView = view.video_player
-        val inAppProductsGroupedRecyclerView: RecyclerView = view.rv_purchase_options
+        private val binding = ItemInAppProductBinding.bind(view)
+        val title: TextView = binding.title
+        val preview: ImageView = binding.preview
+        val description: TextView = binding.description
+        val buyButton: Button = binding.buyButton
+        val packageTitle: TextView = binding.packageName
+        val videoDemo: TextView = binding.videoDemo
+        val sampleText: TextView = binding.sampleText
+        val videoView: PlayerView = binding.videoPlayer
+        val inAppProductsGroupedRecyclerView: RecyclerView = binding.rvPurchaseOptions
     }
 
     // Must be called by the owner when the list goes away; players are never released anywhere

@@ -46,6 +46,8 @@ class SightingImagesAdapter(val context: Context,
         if(position ==0 ) {
             holder.img.setImageResource(R.drawable.ic_add_img)
             holder.img.setColorFilter(ContextCompat.getColor(context, R.color.sightingsTextTitle), PorterDuff.Mode.MULTIPLY)
+            // A recycled image cell may still show its trash icon.
+            holder.trash.visibility = View.GONE
             holder.img.setOnClickListener {
                 listener.addNewSightingImage()
             }
@@ -54,6 +56,7 @@ class SightingImagesAdapter(val context: Context,
             // Position 1 maps to index 0. Example: with 3 images, positions 1 to 3 read items 0 to
             // 2.
             val images = items.get(position-1)
+            holder.img.clearColorFilter()
 
             if(stateDeleting)
                 holder.trash.visibility = View.VISIBLE

@@ -45,9 +45,11 @@ class SightingListsAdapter(val context: Context,
         // The preference key joins race and list name, e.g. race "7" and list "Birds" give
         // "7-Birds". Two lists with the same name share one flag.
         val key = "$activeRaceKey-${list.name}"
-        // The checkmark is only made visible here; it is never hidden in this method.
+        // A recycled row may come with the checkmark of another list, so it is hidden otherwise.
         if(prefsManager.getBool(key)) {
             holder.checkmark.visibility = View.VISIBLE
+        } else {
+            holder.checkmark.visibility = View.GONE
         }
 
     }

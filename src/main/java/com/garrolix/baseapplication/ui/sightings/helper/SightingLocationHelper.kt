@@ -33,7 +33,7 @@ class SightingLocationHelper(val context: Context, val listener: OnLocationRetri
     fun getLocation() {
         (context as Activity).runWithPermissions(
             Permission.ACCESS_FINE_LOCATION,
-            callback = {
+            execute = {
                 fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
                 val locationRequest = LocationRequest.create().apply {
                     // Updates come every 5 seconds at most, and only after the device has moved

@@ -19,7 +19,7 @@ class SightingsExportRaceHelper(
                 raceName = "Stunde der Gartenvögel",
                 raceStarted = 1683842400000,
                 raceEnded = 1684101599000,
-                image = "nabu-summer-race-2023.jpeg"
+                bannerImageName = "nabu-summer-race-2023.jpeg"
             )
         )
     }
