@@ -254,9 +254,9 @@ class MainActivity : BaseActivity(),
     }
 
     /**
-     * An open drawer takes the first back press. Otherwise, when a stacked entry exists,
-     * currentFragment and the count are set to that top entry before super pops it. This keeps the
-     * toolbar recompute in step with the stack.
+     * An open drawer takes the first back press. Otherwise, when a stacked entry exists, super pops
+     * it and currentFragment and the count are set to what the pop reveals. This keeps the toolbar
+     * recompute in step with the stack.
      */
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
@@ -264,15 +264,12 @@ class MainActivity : BaseActivity(),
             drawer.closeDrawer(GravityCompat.START)
         } else {
             if(supportFragmentManager.backStackEntryCount  > 0) {
-                val backEntry =
-                    supportFragmentManager.getBackStackEntryAt(supportFragmentManager.backStackEntryCount - 1)
-                // Fragments are found by the tag given to addToBackStack, so stacked swaps need a
-                // tag that matches their fragment.
-                currentFragment = supportFragmentManager.findFragmentByTag(backEntry.name)
                 fragmentBackStackCount--
+                super.onBackPressed()
+                // The pop runs at once, so the main pane then holds the fragment that Back returns to.
+                currentFragment = supportFragmentManager.findFragmentById(R.id.fragment)
                 handleFragmentDisplayChoice()
-            }
-            super.onBackPressed()
+            } else super.onBackPressed()
         }
     }
 

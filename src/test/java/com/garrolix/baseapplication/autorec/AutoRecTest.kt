@@ -149,6 +149,7 @@ class AutoRecTest {
         record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0f))
         waitFor { mic.audioBytes.size >= 22050 * 10 }
         record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0f))
+        Thread.sleep(300) // the recorder thread ends its last read
         waitFor { (mic.findViewById<android.widget.ImageView>(R.id.spectrogram).drawable?.intrinsicWidth ?: 0) >= 300 }
 
         // a right swipe from the left edge of the full spectrogram selects a stretch
@@ -252,9 +253,10 @@ class AutoRecTest {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             main.pause().resume()
             main.get().findViewById<View>(R.id.action_ai_functions).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
             val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
             return started.firstOrNull { it.component?.className == CameraFlowActivity::class.java.name }
                 ?: throw AssertionError("AI button opened ${started.map { it.component?.className }}")

@@ -1,10 +1,12 @@
 package com.garrolix.baseapplication.browse
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.widget.ExpandableListView
 import android.widget.ImageButton
 import android.widget.CheckBox
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.browse.Guide.cell
@@ -114,6 +116,19 @@ class BrowseTest {
         val scored = results.findViewById<RecyclerView>(R.id.gridRecycler)
         assertEquals("23%", scored.cell(0).text(R.id.score))
         assertEquals("16%", scored.cell(1).text(R.id.score))
+    }
+
+    @Test
+    fun onlineThumbnailsLoadFromTheStorageThroughGlide() {
+        Guide.prefs.writeBool("PREF_CONTENT_OFFLINE", false)
+        val grid = Guide.start(GridActivity::class.java, Intent().putExtra("species-path-arg", "1-1"))
+        val image = grid.findViewById<RecyclerView>(R.id.gridRecycler).cell(0).findViewById<ImageView>(R.id.grid_image)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (image.drawable == null && System.currentTimeMillis() < deadline) {
+            Guide.idle()
+            Thread.sleep(20)
+        }
+        assertTrue(image.drawable is BitmapDrawable)
     }
 
     @Test

@@ -47,6 +47,7 @@ object Guide {
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
     fun RecyclerView.cell(position: Int): View {
+        scrollToPosition(position)
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 8000)
         return findViewHolderForAdapterPosition(position)!!.itemView

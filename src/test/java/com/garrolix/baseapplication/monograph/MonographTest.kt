@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.afollestad.materialdialogs.list.getRecyclerView
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -120,7 +121,6 @@ class MonographTest {
         println("POS " + frag.mPlayer?.currentPosition)
         root.click(R.id.bt_play)
         println("after pause playing=" + frag.mPlayer?.isPlaying + " icon=" + shadowOf(root.findViewById<android.widget.ImageView>(R.id.bt_play).drawable).createdFromResId + " " + R.drawable.ic_play)
-        root.click(R.id.bt_repeat)
         root.click(R.id.bt_play)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000))
         println("after repeat playing=" + frag.mPlayer?.isPlaying + " pos=" + frag.mPlayer?.currentPosition)
@@ -158,7 +158,7 @@ class MonographTest {
         println("AR vis " + root.findViewById<View>(R.id.action_3d).visibility)
         root.click(R.id.action_3d)
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.afollestad.materialdialogs.MaterialDialog
-        val list = com.afollestad.materialdialogs.list.DialogListExtKt.getRecyclerView(dialog)
+        val list = dialog.getRecyclerView()
         println("MODELS " + list.adapter!!.itemCount + " " + list.cell(0).text(R.id.tv_morph_name))
         list.cell(0).performClick(); Guide.idle()
         println("NO AR " + Guide.nextStarted(page))

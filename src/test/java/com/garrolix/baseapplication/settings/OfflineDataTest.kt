@@ -42,12 +42,17 @@ class OfflineDataTest {
 
     @Test
     fun packageIsDownloadedIntoTheChosenFolderAndRemoved() {
-        val screen = Kit.start(OfflineSettingsActivity::class.java, Kit.sideMenuIntent("offline_data"))
+        val intent = Kit.sideMenuIntent("offline_data")
+        // The splash screen marks the bundled content as offline; here the app starts online.
+        Kit.prefs.writeBool("PREF_CONTENT_OFFLINE", false)
+        val screen = Kit.start(OfflineSettingsActivity::class.java, intent)
         assertEquals("Aktueller Modus: Online", screen.text(R.id.current_mode))
         assertEquals("Paketgröße: 5.00 MB", screen.text(R.id.offline_data_size))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_online).visibility)
 
         screen.findViewById<View>(R.id.download_data).performClick()
+        Kit.idle()
+        println("DBG state=" + android.os.Environment.getExternalStorageState() + " perm=" + Kit.app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) + " dialogs=" + ShadowDialog.getShownDialogs() + " frags=" + screen.supportFragmentManager.fragments)
         val chooser = ShadowDialog.getLatestDialog() as MaterialDialog
         for (i in 0 until 20) { Thread.sleep(50); Kit.idle() }
         val folders = chooser.getRecyclerView()

@@ -27,7 +27,10 @@ import com.garrolix.baseapplication.persistence.sightings.model.SightingIdData
 import com.garrolix.baseapplication.persistence.sightings.model.SightingIndex
 import com.garrolix.baseapplication.persistence.sightings.model.SightingList
 import com.garrolix.baseapplication.ui.sightings.SightingsActivity
-import kotlinx.coroutines.runBlocking
+import com.garrolix.baseapplication.viewmodel.sightings.SightingIdDataViewModel
+import com.garrolix.baseapplication.viewmodel.sightings.SightingIndexViewModel
+import com.garrolix.baseapplication.viewmodel.sightings.SightingListViewModel
+import com.garrolix.baseapplication.viewmodel.sightings.SightingsViewModel
 import java.util.concurrent.Executor
 
 /** What the sightings tests share: launch data, a fresh Room database, dialogs and list cells. */
@@ -67,15 +70,16 @@ object Fixture {
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T =
         Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { idle() }
 
-    /** Saves the rows (Sighting, SightingList, SightingIndex, SightingIdData) as the view models do. */
-    fun store(db: SightingsRoomDatabase, vararg rows: Any) = runBlocking {
+    /** Saves the rows (Sighting, SightingList, SightingIndex, SightingIdData) through the app's view models. */
+    fun store(db: SightingsRoomDatabase, vararg rows: Any) {
         rows.forEach {
             when (it) {
-                is Sighting -> db.sightingDao().insert(it)
-                is SightingList -> db.sightingListDao().insert(it)
-                is SightingIndex -> db.sightingIndexDao().insert(it)
-                is SightingIdData -> db.sightingIdDataDao().insert(it)
+                is Sighting -> SightingsViewModel(app, 0).insert(it)
+                is SightingList -> SightingListViewModel(app).insert(it)
+                is SightingIndex -> SightingIndexViewModel(app).insert(it)
+                is SightingIdData -> SightingIdDataViewModel(app).insert(it)
             }
+            idle()
         }
     }
 

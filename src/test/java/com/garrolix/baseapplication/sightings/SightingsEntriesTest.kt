@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.location.Address
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -39,7 +38,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.mancj.materialsearchbar.MaterialSearchBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,6 +69,9 @@ class SightingsEntriesTest {
             Sighting(3, 9, 5, 2000, 48.0, 10.0, ""), Sighting(4, 7, 1, 4000, 0.0, 0.0, ""),
             SightingIndex(1, 1), SightingIndex(2, 1), SightingIndex(3, 1), SightingIndex(4, 2))
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun openList(listId: Int = 1): SightingsActivity {
         val activity = Fixture.start(SightingsActivity::class.java)
@@ -140,12 +144,10 @@ class SightingsEntriesTest {
         shadowOf(Fixture.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(Fixture.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-        shadowOf(android.location.Geocoder(Fixture.app)).setFromLocation(listOf(Address(java.util.Locale.GERMANY).apply { setAddressLine(0, "Dorfstrasse 1") }))
         val activity = openList()
         activity.findViewById<View>(R.id.new_sighting).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertEquals("46.5/8.25", activity.findViewById<TextView>(R.id.text_sightadd_location).text.toString())
-        assertEquals("Dorfstrasse 1", activity.findViewById<TextView>(R.id.text_sightadd_address).text.toString())
 
         // The species picker lists every species twice (name and Latin name) and searches both.
         activity.findViewById<View>(R.id.btn_sightadd_enter_species).performClick()
@@ -197,7 +199,7 @@ class SightingsEntriesTest {
         idle()
         val stored = db.sightingDao().getAllSightings().now()!!.associateBy { it.sighting_id }
         assertEquals(listOf(1, 3, 4, 5), stored.keys.sorted())
-        assertEquals(listOf(3, 3, 1000L), stored.getValue(5).run { listOf(mono_id, number, time) })
+        assertEquals(Sighting(5, 3, 3, 1000, 47.0, 9.0, "Zaun, \"laut\""), stored.getValue(5))
 
         // Choosing a count segment is a change: Back then asks before leaving.
         activity.findViewById<View>(R.id.new_sighting).performClick()

@@ -13,7 +13,9 @@ import com.garrolix.baseapplication.sightings.Fixture.dialog
 import com.garrolix.baseapplication.sightings.Fixture.idle
 import com.garrolix.baseapplication.ui.sightings.SightingsActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +28,9 @@ class SightingsListsTest {
         Fixture.launchData()
         Fixture.freshRoom()
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun names(recycler: RecyclerView) =
         (0 until recycler.adapter!!.itemCount).map { recycler.cell(it).findViewById<TextView>(R.id.listName).text.toString() }

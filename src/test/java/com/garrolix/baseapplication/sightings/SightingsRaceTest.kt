@@ -23,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,7 +51,10 @@ class SightingsRaceTest {
     }
 
     @After
-    fun tearDown() = servers.stop()
+    fun tearDown() {
+        servers.stop()
+        stopKoin()
+    }
 
     private fun race(path: String) = ExportRaceItem("Stunde der Wintervögel", "heute", now - day, now + day, now + 2 * day,
         "http://127.0.0.1:${servers.port()}$path")

@@ -13,7 +13,14 @@ import com.garrolix.baseapplication.persistence.sightings.model.SightingList
 import com.garrolix.baseapplication.persistence.sightings.model.SightingParameters
 import com.garrolix.baseapplication.sightings.Fixture.now
 import com.garrolix.baseapplication.ui.MainActivity
-import kotlinx.coroutines.runBlocking
+import com.garrolix.baseapplication.viewmodel.sightings.AdditionalSavedSightingsViewModel
+import com.garrolix.baseapplication.viewmodel.sightings.SightingIdDataViewModel
+import com.garrolix.baseapplication.viewmodel.sightings.SightingImageViewModel
+import com.garrolix.baseapplication.viewmodel.sightings.SightingListViewModel
+import com.garrolix.baseapplication.viewmodel.sightings.SightingParamtersViewModel
+import com.garrolix.baseapplication.viewmodel.sightings.SightingsViewModel
+import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,40 +39,50 @@ class SightingsStoreTest {
         db = Fixture.freshRoom()
     }
 
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
-    fun daoQueriesInsertReplaceDeleteAndJoin() = runBlocking {
+    fun daoQueriesInsertReplaceDeleteAndJoin() {
         Fixture.store(db, SightingList("Garten"), SightingList("Wald"),
             Sighting(1, 1, 2, 100, 1.0, 2.0, "a"), Sighting(2, 3, 1, 300, 1.0, 2.0, ""), Sighting(3, 9, 1, 200, 1.0, 2.0, ""),
             SightingIndex(1, 1), SightingIndex(2, 1), SightingIndex(3, 2))
-        assertEquals(listOf(1 to "Garten", 2 to "Wald"), db.sightingListDao().getAllLists().now()!!.map { it.id to it.name })
-        assertEquals(listOf(2, 3, 1), db.sightingDao().getAllSightings().now()!!.map { it.sighting_id })
-        assertEquals(3, db.sightingDao().getNextSightingId().now())
-        assertEquals(listOf(1, 2), db.sightingDao().getSightingsInList(1).now()!!.map { it.sighting_id }.sorted())
+        val app = Fixture.app
+        val lists = SightingListViewModel(app)
+        val inList1 = SightingsViewModel(app, 1)
+        val inList2 = SightingsViewModel(app, 2)
+        assertEquals(listOf(1 to "Garten", 2 to "Wald"), lists.allSightingLists.now()!!.map { it.id to it.name })
+        assertEquals(listOf(2, 3, 1), inList1.allSightings.now()!!.map { it.sighting_id })
+        assertEquals(3, inList1.getNextSightingIdPlus().now())
+        assertEquals(listOf(1, 2), inList1.sightingsInList.now()!!.map { it.sighting_id }.sorted())
 
         // Same keys replace: a sighting is rewritten, and a sighting belongs to one list only.
-        db.sightingDao().insert(Sighting(1, 1, 7, 100, 1.0, 2.0, "b"))
-        db.sightingIndexDao().insert(SightingIndex(2, 2))
-        db.sightingIdDataDao().insert(SightingIdData(1, "Amsel"))
-        db.sightingIdDataDao().insert(SightingIdData(1, "Singdrossel"))
-        assertEquals(7, db.sightingDao().getSightingById(1).now()!!.number)
-        assertEquals(listOf(1), db.sightingDao().getSightingsInList(1).now()!!.map { it.sighting_id })
-        assertEquals(listOf(SightingIdData(1, "Singdrossel")), db.sightingIdDataDao().getAllIds().now())
+        Fixture.store(db, Sighting(1, 1, 7, 100, 1.0, 2.0, "b"), SightingIndex(2, 2),
+            SightingIdData(1, "Amsel"), SightingIdData(1, "Singdrossel"))
+        assertEquals(7, inList1.getSightingById(1).now()!!.number)
+        assertEquals(listOf(1), inList1.sightingsInList.now()!!.map { it.sighting_id })
+        assertEquals(listOf(SightingIdData(1, "Singdrossel")), SightingIdDataViewModel(app).allSightingIds.now())
 
-        db.sightingDao().delete(Sighting(3, 9, 1, 200, 1.0, 2.0, ""))
-        db.sightingListDao().update(SightingList(2, "Feld"))
-        db.sightingListDao().delete(SightingList(1, "Garten"))
-        assertEquals(listOf(2), db.sightingDao().getSightingsInList(2).now()!!.map { it.sighting_id })
-        assertEquals(listOf(SightingList(2, "Feld")), db.sightingListDao().getAllLists().now())
+        inList1.delete(Sighting(3, 9, 1, 200, 1.0, 2.0, ""))
+        lists.update(SightingList(2, "Feld"))
+        lists.delete(SightingList(1, "Garten"))
+        Fixture.idle()
+        assertEquals(listOf(2), inList2.sightingsInList.now()!!.map { it.sighting_id })
+        assertEquals(listOf(SightingList(2, "Feld")), lists.allSightingLists.now())
 
         // Images and parameters get generated ids; extra species are keyed by their id.
-        db.sightingImagesDao().insert(SightingImages(0, 2, "u1", "t1", ""))
-        db.sightingImagesDao().insert(SightingImages(0, 2, "u2", "t2", ""))
-        db.sightingParametersDao().insert(SightingParameters(0, 2, "weather", "sun"))
-        db.additionalSavedSightingsDao().insert(AdditionalSavedSightings(5, "Gast", "Avis"))
-        db.additionalSavedSightingsDao().insert(AdditionalSavedSightings(5, "Gast", "Avis nova"))
-        assertEquals(listOf(1 to "u1", 2 to "u2"), db.sightingImagesDao().getSightingImagesById(2).now()!!.map { it.id to it.local_uri })
-        assertEquals(1, db.sightingParametersDao().getAllParamters().now()!!.single().id)
-        assertEquals("Avis nova", db.additionalSavedSightingsDao().getAllAdditionalSightings().now()!!.single().latin)
+        val images = SightingImageViewModel(app, 2)
+        images.insert(SightingImages(0, 2, "u1", "t1", ""))
+        images.insert(SightingImages(0, 2, "u2", "t2", ""))
+        val parameters = SightingParamtersViewModel(app)
+        parameters.insert(SightingParameters(0, 2, "weather", "sun"))
+        val extra = AdditionalSavedSightingsViewModel(app)
+        extra.insert(AdditionalSavedSightings(5, "Gast", "Avis"))
+        extra.insert(AdditionalSavedSightings(5, "Gast", "Avis nova"))
+        Fixture.idle()
+        assertEquals(listOf(1 to "u1", 2 to "u2"), images.sightingsImages.now()!!.map { it.id to it.local_uri })
+        assertEquals(1, parameters.allSightingParamters.now()!!.single().id)
+        assertEquals("Avis nova", extra.allAdditionalSightings.now()!!.single().latin)
     }
 
     @Test

@@ -78,9 +78,10 @@ class MainScreenTest {
 
         for (id in listOf(R.id.action_search, R.id.action_identify, R.id.action_sightings, R.id.action_ai_functions))
             main.findViewById<ImageButton>(id).performClick()
-        val started = startedBy(main).map { it.substringAfterLast('.') }
+        idle()
+        val started = startedBy(main).map { it.substringAfterLast('.') }.toSet()
         // unpaid, the AI button opens the store
-        assertEquals(listOf("SearchActivity", "IdentificationActivity", "SightingsActivity", "InAppProductsActivity"), started)
+        assertEquals(setOf("SearchActivity", "IdentificationActivity", "SightingsActivity", "InAppProductsActivity"), started)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -74,9 +75,10 @@ class StoreTest {
 
     @Test
     fun productsAreGroupedPricedFromTheCatalogueAndFilteredByAR() {
+        // The main screen finds AR (the ARCore stand-in): the package without 3D is hidden.
         val store = store()
-        assertEquals(listOf("Vogelstimmen", "Eier", "Videos", "Karten Deutschland", "Automatische Erkennung",
-            "Gesamtpaket", "Paket ohne 3D", "Stimmen und Karten"), titles(store))
+        assertEquals(listOf("Vogelstimmen", "Eier", "Videos", "Karten Deutschland", "3D-Modelle",
+            "Automatische Erkennung", "Gesamtpaket", "Stimmen und Karten"), titles(store))
         val eggs = row(store, "Eier")
         assertEquals("Kaufen 2,99 €", buy(eggs).text.toString())
         assertNotNull(eggs.findViewById<android.widget.ImageView>(R.id.preview).drawable)
@@ -87,10 +89,10 @@ class StoreTest {
         val option = sounds.findViewById<RecyclerView>(R.id.rv_purchase_options).cell(0)
         assertEquals("2,49 € / Jahr", option.findViewById<TextView>(R.id.tv_iap_price).text.toString())
 
-        Kit.prefs.writeBool("DEVICE_SUPPORTS_AR_FEATURES", true)
-        val withAR = titles(store())
-        assertTrue(withAR.contains("3D-Modelle"))
-        assertFalse(withAR.contains("Paket ohne 3D"))
+        Kit.prefs.writeBool("DEVICE_SUPPORTS_AR_FEATURES", false)
+        val withoutAR = titles(Kit.start(InAppProductsActivity::class.java))
+        assertFalse(withoutAR.contains("3D-Modelle"))
+        assertTrue(withoutAR.contains("Paket ohne 3D"))
     }
 
     @Test
@@ -153,7 +155,7 @@ class StoreTest {
             object : OnInAppProductActionListener {
                 override fun purchaseItem(item: InAppProductItem) { bought.add(item.id_android) }
             }, "de")
-        val holder = adapter.onCreateViewHolder(RecyclerView(Kit.app), 0)
+        val holder = adapter.onCreateViewHolder(RecyclerView(Kit.app).apply { layoutManager = LinearLayoutManager(Kit.app) }, 0)
         adapter.onBindViewHolder(holder, 0)
         assertEquals(View.GONE, holder.buyButton.visibility)
         adapter.onBindViewHolder(holder, 2)
