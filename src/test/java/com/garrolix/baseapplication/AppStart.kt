@@ -9,7 +9,9 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import localserver.LocalServers
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +30,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+
+    /** The application starts Koin anew for each test. */
+    @After
+    fun stopDependencyInjection() = stopKoin()
 
     @Test
     fun startsFromTheLauncherAndFollowsTheApp() {

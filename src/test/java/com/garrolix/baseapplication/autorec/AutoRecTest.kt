@@ -202,7 +202,9 @@ class AutoRecTest {
         val ranked = intent.getSerializableExtra("specie-arg") as List<*>
         val results = Robolectric.buildActivity(TFResultsActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        waitFor { rows("SELECT * FROM list_names") > 0 }
+        val fragment = results.supportFragmentManager.findFragmentById(R.id.fragment_tf_results) as TFResultsActivityFragment
+        // the starter list and the next sighting id arrive from Room
+        waitFor { fieldOf(fragment, "sightingsLists") != emptyList<Any>() && fieldOf(fragment, "sightingImagesViewModel") != null }
 
         val list = results.findViewById<RecyclerView>(R.id.results_recycler).apply { layoutFor() }
         assertEquals(6, list.adapter!!.itemCount)
@@ -227,7 +229,6 @@ class AutoRecTest {
         name.getInputField().setText("Garten")
         name.getActionButton(WhichButton.POSITIVE).performClick()
         waitFor { rows("SELECT * FROM sighting_index JOIN list_names ON list_id = list_names.id WHERE name = 'Garten'") == 1 }
-        assertTrue(results.supportFragmentManager.findFragmentById(R.id.fragment_tf_results) is TFResultsActivityFragment)
     }
 
     private fun rows(sql: String): Int =
@@ -285,8 +286,10 @@ class AutoRecTest {
             File("stubs/storage/model-bucket-b.example/app-three/TFLiteModels/$name").copyTo(File(app.filesDir, name), true)
         }
 
-        fun speciesOf(activity: Activity): List<*> =
-            activity.javaClass.getDeclaredField("species").apply { isAccessible = true }.get(activity) as List<*>
+        fun fieldOf(owner: Any, name: String): Any? =
+            owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+        fun speciesOf(activity: Activity): List<*> = fieldOf(activity, "species") as List<*>
 
         /** Runs the main looper until background work (database, recorder thread) has done [done]. */
         fun waitFor(done: () -> Boolean) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.browse.Guide
 import com.garrolix.baseapplication.browse.Guide.cell
@@ -16,6 +17,7 @@ import com.garrolix.baseapplication.ui.compare.CompareActivity
 import com.garrolix.baseapplication.ui.compare.CompareFragment
 import com.garrolix.baseapplication.ui.compare.CompareManager
 import com.garrolix.baseapplication.ui.compare.adapter.CompareAdapter
+import com.garrolix.baseapplication.ui.compare.adapter.CompareSoundsAdapter
 import com.garrolix.baseapplication.ui.list.GridActivity
 import com.garrolix.baseapplication.ui.monograph.MonographActivityFragment
 import com.garrolix.baseapplication.ui.products.InAppProductsActivity
@@ -106,6 +108,18 @@ class CompareTest {
         assertEquals(1, cells.adapter!!.itemCount)
         activity.findViewById<View>(R.id.compare_expand).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun ownedSoundsShowAPlayerPagePerTrack() {
+        Guide.prefs.writeBool("birds.sounds.yearly", true)
+        select(1, 10)
+        val activity = Guide.start(CompareActivity::class.java)
+        activity.findViewById<RecyclerView>(R.id.toggle_recycler).cell(1).performClick()
+        val cells = activity.findViewById<RecyclerView>(R.id.compare_recycler)
+        assertEquals(CompareFragment.CompareMode.SOUNDS, (cells.adapter as CompareAdapter).mode)
+        val pages = cells.cell(0).findViewById<ViewPager>(R.id.viewPager).adapter as CompareSoundsAdapter
+        assertEquals(2, pages.count)
     }
 
     @Test

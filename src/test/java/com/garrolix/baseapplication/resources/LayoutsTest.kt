@@ -16,13 +16,19 @@ import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LayoutsTest {
+
+    /** The application starts Koin anew for each test. */
+    @After
+    fun stopDependencyInjection() = stopKoin()
 
     /** Every layout inflates through its checked-in binding class, whose bind() finds each id it needs. */
     @Test

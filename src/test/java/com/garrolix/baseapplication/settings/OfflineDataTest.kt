@@ -1,12 +1,14 @@
 package com.garrolix.baseapplication.settings
 
 import android.Manifest
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.afollestad.materialdialogs.list.getRecyclerView
+import com.afollestad.materialdialogs.customview.getCustomView
+import androidx.recyclerview.widget.RecyclerView
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.settings.Kit.cell
 import com.garrolix.baseapplication.ui.settings.OfflineSettingsActivity
@@ -21,6 +23,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,7 @@ class OfflineDataTest {
     @Before
     fun setUp() {
         Kit.launchData()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         shadowOf(Kit.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
@@ -52,11 +56,46 @@ class OfflineDataTest {
 
         screen.findViewById<View>(R.id.download_data).performClick()
         Kit.idle()
-        println("DBG state=" + android.os.Environment.getExternalStorageState() + " perm=" + Kit.app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) + " dialogs=" + ShadowDialog.getShownDialogs() + " frags=" + screen.supportFragmentManager.fragments)
         val chooser = ShadowDialog.getLatestDialog() as MaterialDialog
-        for (i in 0 until 20) { Thread.sleep(50); Kit.idle() }
-        val folders = chooser.getRecyclerView()
-        println("ITEMS " + folders.adapter!!.itemCount)
-        for (i in 0 until folders.adapter!!.itemCount) println("ITEM " + folders.cell(i).findViewById<TextView>(android.R.id.text1)?.text)
+        val folders = chooser.getCustomView().findViewById<RecyclerView>(com.afollestad.materialdialogs.files.R.id.list)
+        waitFor { folders.adapter!!.itemCount > 0 }
+        val name = folders.cell(0).findViewById<TextView>(com.afollestad.materialdialogs.files.R.id.name).text.toString()
+        folders.cell(0).performClick()
+        waitFor { chooser.getActionButton(WhichButton.POSITIVE).isEnabled }
+        chooser.getActionButton(WhichButton.POSITIVE).performClick()
+        Kit.idle()
+
+        val stored = File(Kit.prefs.getString("PREF_DATA_OFFLINE_PATH_OBB")!!)
+        assertEquals("$name/offline_data.obb", "${stored.parentFile!!.name}/${stored.name}")
+        assertEquals(File("stubs/storage/content-bucket/offline/offline_data.obb").readBytes().toList(), stored.readBytes().toList())
+        assertTrue(Kit.prefs.getBool("PREF_CONTENT_OFFLINE"))
+        assertEquals("Aktueller Modus: Offline", screen.text(R.id.current_mode))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_offline).visibility)
+
+        screen.findViewById<View>(R.id.remove_data).performClick()
+        assertFalse(stored.exists())
+        assertFalse(Kit.prefs.getBool("PREF_CONTENT_OFFLINE"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_online).visibility)
+    }
+
+    @Test
+    fun aMissingPackageLeavesTheAppOnline() {
+        System.setProperty("storage.dir", Kit.app.cacheDir.path)
+        Kit.prefs.writeBool("PREF_CONTENT_OFFLINE", false)
+        val screen = Kit.start(OfflineSettingsActivity::class.java)
+        screen.downloadOfflineData(Kit.app.filesDir.path)
+        Kit.idle()
+        assertFalse(Kit.prefs.getBool("PREF_CONTENT_OFFLINE"))
+        assertFalse(File(Kit.app.filesDir, "offline_data.obb").exists())
+        assertTrue(screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.isNotEmpty())
+        assertEquals("Aktueller Modus: Online", screen.text(R.id.current_mode))
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            Kit.idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
     }
 }

@@ -277,4 +277,16 @@ class SightingsEntriesTest {
         val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("text/csv", share.type)
     }
+
+    @Test
+    fun addFromTheSpeciesPageSavesIntoTheFirstListAndCloses() {
+        val amsel = SightingToSpecieManager.getSpecieItemFromMonoId(Fixture.app, 1)!!
+        val activity = Fixture.start(SightingsActivity::class.java, Intent().putExtra("specie-arg", amsel))
+        assertEquals(localName(1), activity.findViewById<TextView>(R.id.text_sightadd_name1).text.toString())
+        activity.findViewById<View>(R.id.btn_save).performClick()
+        idle()
+        assertEquals(SightingIndex(5, 1), db.sightingIndexDao().getAllIndexes().now()!!.single { it.sightings_id == 5 })
+        assertEquals(1, db.sightingDao().getSightingById(5).now()!!.mono_id)
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -13,6 +13,16 @@ import com.garrolix.baseapplication.sightings.Fixture.dialog
 import com.garrolix.baseapplication.sightings.Fixture.idle
 import com.garrolix.baseapplication.ui.sightings.SightingsActivity
 import org.junit.Assert.assertEquals
+import com.garrolix.baseapplication.persistence.sightings.SightingsRoomDatabase
+import com.garrolix.baseapplication.persistence.sightings.model.SightingImages
+import com.garrolix.baseapplication.persistence.sightings.model.SightingList
+import com.garrolix.baseapplication.ui.sightings.SightingsFragmentDirections
+import com.garrolix.baseapplication.ui.sightings.adapter.SightingImagesAdapter
+import com.garrolix.baseapplication.ui.sightings.adapter.SightingListsAdapter
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import java.io.File
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
@@ -23,10 +33,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SightingsListsTest {
 
+    private lateinit var db: SightingsRoomDatabase
+
     @Before
     fun setUp() {
         Fixture.launchData()
-        Fixture.freshRoom()
+        db = Fixture.freshRoom()
     }
 
     @After
@@ -65,5 +77,61 @@ class SightingsListsTest {
         idle()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
         assertEquals(R.id.sightingInListsFragment, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun uploadedListIsMarkedAndRecycledRowsLoseTheMark() {
+        val now = System.currentTimeMillis()
+        val config = File(Fixture.app.cacheDir, "remote.json")
+        config.writeText("""{"app_config": {"exportWinterRace": {"raceName": "Winter", "raceTimeline": "", "raceStarted": ${now - 1000},
+            "raceEnded": ${now + 1000}, "raceExportDeadline": ${now + 100000}, "raceExportUrl": ""}}}""")
+        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, config.path)
+        try {
+            Firebase.remoteConfig.fetchAndActivate()
+            Fixture.prefs.writeBool("${now - 1000}-Garten", true)
+            Fixture.store(db, SightingList(1, "Garten"), SightingList(2, "Wald"))
+            val activity = Fixture.start(SightingsActivity::class.java)
+            val recycler = activity.findViewById<RecyclerView>(R.id.list_names_recylcler)
+            val adapter = recycler.adapter as SightingListsAdapter
+            val holder = adapter.createViewHolder(recycler, 0)
+            adapter.bindViewHolder(holder, 0)
+            assertEquals(View.VISIBLE, holder.checkmark.visibility)
+            adapter.bindViewHolder(holder, 1)
+            assertEquals(View.GONE, holder.checkmark.visibility)
+
+            recycler.cell(0).performClick()
+            idle()
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_checkmark).visibility)
+        } finally {
+            System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY)
+        }
+    }
+
+    @Test
+    fun localeSortButtonNamesTheUiLanguageWhenNamesAreLatin() {
+        Fixture.prefs.writeString("PREF_LOCALE_ONE", "la")
+        Fixture.prefs.writeString("PREF_CURRENT_UI_LOCALE", "en_GB")
+        Fixture.store(db, SightingList(1, "Garten"))
+        val activity = Fixture.start(SightingsActivity::class.java)
+        Fixture.nav(activity).navigate(SightingsFragmentDirections.actionToList(1))
+        idle()
+        assertEquals("EN", activity.findViewById<TextView>(R.id.sort_current_ui).text.toString())
+    }
+
+    @Test
+    fun recycledImageCellsLoseTheTrash() {
+        val context = Fixture.app
+        val adapter = SightingImagesAdapter(context, object : SightingImagesAdapter.OnSightingImageListener {
+            override fun sightingImageClicked(img: SightingImages) {}
+            override fun addNewSightingImage() {}
+            override fun deleteSightingImage(img: SightingImages) {}
+        })
+        adapter.setLists(listOf(SightingImages(1, 1, "", "", "")))
+        adapter.setState(true)
+        val holder = adapter.createViewHolder(android.widget.FrameLayout(context), 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.trash.visibility)
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.trash.visibility)
     }
 }

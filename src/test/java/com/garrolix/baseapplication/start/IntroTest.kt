@@ -64,7 +64,11 @@ class IntroTest {
         assertEquals(3, pager.adapter!!.count)
         val next = activity.findViewById<Button>(R.id.btn_next)
         assertEquals("Weiter", next.text.toString())
-        repeat(2) { next.performClick(); idle() }
+        repeat(2) {
+            next.performClick()
+            // a pager scrolls from frame to frame as it is drawn, which Robolectric does not do
+            repeat(40) { idle(20); pager.computeScroll() }
+        }
         assertEquals(2, pager.currentItem)
         assertEquals("Fertig", next.text.toString())
         next.performClick()

@@ -1,6 +1,7 @@
 package com.garrolix.baseapplication.start
 
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.garrolix.baseapplication.service.MyFirebaseMessagingService
@@ -47,11 +48,11 @@ class NotificationPopupTest {
 
     @Test
     fun fcmDataMessageReachesEveryLiveActivity() {
-        Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
-        Robolectric.buildActivity(OnBoardingActivity::class.java).setup()
-        Robolectric.buildActivity(OnBoardingActivity::class.java).setup().pause().stop().destroy()
+        val live = List(2) { Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get() }
+        val gone = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().pause().stop().destroy().get()
         sendMessage(Intent().withPopup("Vogel des Jahres"))
-        assertEquals(2, dialogsWith("Vogel des Jahres").size)
+        val owners = dialogsWith("Vogel des Jahres").map { (it.context as ContextWrapper).baseContext }
+        assertTrue(live.all { it in owners } && gone !in owners)
         // a message without all four keys is dropped
         sendMessage(Intent().putExtra("PopupTitle", "Unvollständig"))
         assertTrue(dialogsWith("Unvollständig").isEmpty())

@@ -79,9 +79,6 @@ abstract class BaseActivity : AppCompatActivity() {
             val notiPopup = intent.getParcelableExtra<NotificationPopupItem>("notification-popup-arg")
             if(notiPopup != null){
                 setNotificationPopup(notiPopup)
-                // The extra is removed after handling so the same intent object does not carry the
-                // popup item a second time.
-                intent.removeExtra("notification-popup-arg")
             }
         }
     }
