@@ -131,7 +131,7 @@ class SpecieDataFetcher(private val db: SQLiteDatabase) {
 
         // An item is kept only when onRemove ends true. With regions, it must carry a region
         // criterion that is not blocked and pass the endemic or vagrant checks. Without regions,
-        // it is kept when its set-1 criteria contain any id in blockCriteria.
+        // it is kept unless its set-1 criteria contain an id in blockCriteria.
         if (blockCriteria.size > 0) {
             val filtered: ArrayList<SpecieItem> = ArrayList()
             for (i in allItems) {

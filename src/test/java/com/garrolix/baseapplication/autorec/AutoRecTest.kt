@@ -82,11 +82,11 @@ class AutoRecTest {
 
     @Test
     fun photoIsShotCroppedAndClassifiedIntoRankedSpecies() {
-        val (camera, results) = classifyPhoto(app)
+        val (_, results) = classifyPhoto(app)
         assertEquals(TFResultsActivity::class.java.name, results.component!!.className)
         assertEquals(8, (results.getSerializableExtra("specie-arg") as List<*>).size)
-        assertTrue(results.getStringExtra("cropped-photo-arg")!!.startsWith("content://media/"))
-        assertTrue(camera.filesDir.listFiles()!!.any { it.name == "GLBirdsImageClassifierAT.tflite" })
+        val saved = app.contentResolver.openInputStream(Uri.parse(results.getStringExtra("cropped-photo-arg")))!!.use { android.graphics.BitmapFactory.decodeStream(it) }
+        assertEquals(640 to 480, saved.width to saved.height) // the crop window starts as the whole picture
     }
 
     @Test

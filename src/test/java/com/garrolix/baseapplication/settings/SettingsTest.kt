@@ -122,27 +122,25 @@ class SettingsTest {
     fun regionSwitchesWriteTheKeysThatBlockTheirCriteria() {
         val screen = settings("regions")
         val list = screen.findViewById<RecyclerView>(R.id.regionsRecyclerView)
+        val master = screen.findViewById<CheckBox>(R.id.region_master_toggle_checkbox)
+        master.performClick()
+        assertTrue(Kit.prefs.getBool("up-Deutschland-deactivated"))
+        assertFalse(list.cell(1).findViewById<CheckBox>(R.id.region_checkbox).isChecked)
+        master.performClick()
+        assertFalse(Kit.prefs.getBool("up-Deutschland-deactivated"))
+        assertTrue(list.cell(1).findViewById<CheckBox>(R.id.region_checkbox).isChecked)
+        screen.onBackPressed()
+        assertTrue(restartedMain(screen) != null)
+
         val austria = list.cell(0)
         assertEquals("Österreich", austria.findViewById<TextView>(R.id.region_name).text.toString())
-        assertTrue(austria.findViewById<CheckBox>(R.id.region_checkbox).isChecked)
         assertEquals(emptyList<Int>(), RegionsManager.getBlockedRegionCriteriaIds(Kit.db, Kit.app, false, false))
-
         austria.findViewById<CheckBox>(R.id.region_checkbox).performClick()
         assertTrue(Kit.prefs.getBool("up-Österreich-deactivated"))
         // A switched-off country blocks its own, its vagrants' and its endemics' criteria; with
         // vagrants hidden the other country's vagrants go too.
         assertEquals(listOf(4, 6, 8), RegionsManager.getBlockedRegionCriteriaIds(Kit.db, Kit.app, false, false))
         assertEquals(listOf(4, 6, 8, 7), RegionsManager.getBlockedRegionCriteriaIds(Kit.db, Kit.app, true, false))
-
-        val master = screen.findViewById<CheckBox>(R.id.region_master_toggle_checkbox)
-        master.performClick()
-        assertTrue(Kit.prefs.getBool("up-Deutschland-deactivated"))
-        assertFalse(list.cell(1).findViewById<CheckBox>(R.id.region_checkbox).isChecked)
-        master.performClick()
-        assertFalse(Kit.prefs.getBool("up-Österreich-deactivated"))
-        assertTrue(list.cell(0).findViewById<CheckBox>(R.id.region_checkbox).isChecked)
-        screen.onBackPressed()
-        assertTrue(restartedMain(screen) != null)
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.garrolix.baseapplication.start
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
+import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.model.NotificationPopupItem
 import com.garrolix.baseapplication.ui.MainActivity
 import com.garrolix.baseapplication.ui.intro.SplashActivity
@@ -37,7 +39,7 @@ class StartTest {
         stopKoin()
     }
 
-    private fun runSplash(intent: Intent = Intent(app, SplashActivity::class.java)): Pair<SplashActivity, Intent?> {
+    private fun splash(intent: Intent = Intent(app, SplashActivity::class.java)): Pair<SplashActivity, Intent?> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         return splash to shadowOf(splash).nextStartedActivity
@@ -56,12 +58,15 @@ class StartTest {
         val intent = Intent(app, SplashActivity::class.java)
             .putExtra("PopupTitle", "Titel").putExtra("PopupMessage", "Text")
             .putExtra("PopupImage", "push_popup.png").putExtra("PopupImageRemote", "")
-        val (splash, next) = runSplash(intent)
+        val (splash, next) = splash(intent)
 
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         val popup = next.getParcelableExtra<NotificationPopupItem>("notification-popup-arg")
         assertEquals(NotificationPopupItem("Titel", "Text", "push_popup.png", ""), popup)
         assertTrue(splash.isFinishing)
+        val image = splash.findViewById<ImageView>(R.id.splash_image)
+        assertEquals(R.drawable.splash_de, shadowOf(image.drawable).createdFromResId)
+        assertEquals(1f, image.alpha)
 
         assertEquals("de", prefs.getString(PrefsManager.CURRENT_UI_LOCALE))
         assertEquals("de", prefs.getString(PrefsManager.CURRENT_UI_LOCALE_ONE))
@@ -74,13 +79,13 @@ class StartTest {
     @Test
     fun splashWithoutAllFourPushExtrasForwardsNoPopup() {
         val intent = Intent(app, SplashActivity::class.java).putExtra("PopupTitle", "Titel")
-        val (_, next) = runSplash(intent)
+        val (_, next) = splash(intent)
         assertFalse(next!!.hasExtra("notification-popup-arg"))
     }
 
     @Test
     fun legacyCheckWithoutPurchasesOffersTheSecondaryProducts() {
-        runSplash()
+        splash()
         assertTrue(prefs.getBool(PrefsManager.IAP_SECONDARY_OPTIONS_FLAG))
         assertTrue(prefs.getBool(PrefsManager.IAP_SECONDARY_OPTIONS_CHECK_COMPLETED))
     }
@@ -88,7 +93,7 @@ class StartTest {
     @Test
     fun legacyCheckWithAnOwnedPrimaryProductKeepsThePrimaryProducts() {
         BillingClient.recordTestPurchase("birds.eggs", BillingClient.SkuType.INAPP)
-        runSplash()
+        splash()
         assertFalse(prefs.getBool(PrefsManager.IAP_SECONDARY_OPTIONS_FLAG))
         assertTrue(prefs.getBool(PrefsManager.IAP_SECONDARY_OPTIONS_CHECK_COMPLETED))
     }
@@ -96,14 +101,14 @@ class StartTest {
     @Test
     fun legacyCheckWithAnActivePrimarySubscriptionKeepsThePrimaryProducts() {
         BillingClient.recordTestPurchase("birds.sounds.yearly", BillingClient.SkuType.SUBS)
-        runSplash()
+        splash()
         assertFalse(prefs.getBool(PrefsManager.IAP_SECONDARY_OPTIONS_FLAG))
     }
 
     @Test
     fun legacyCheckRunsOnlyOnce() {
         prefs.writeBool(PrefsManager.IAP_SECONDARY_OPTIONS_CHECK_COMPLETED, true)
-        val (_, next) = runSplash()
+        val (_, next) = splash()
         assertFalse(prefs.getBool(PrefsManager.IAP_SECONDARY_OPTIONS_FLAG))
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
     }
