@@ -8,9 +8,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.android.billingclient.api.BillingClient
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.DatabaseSingleton
 import com.garrolix.baseapplication.data.SpecieDataFetcher
+import com.garrolix.baseapplication.ui.MainActivity
 import com.garrolix.baseapplication.ui.compare.CompareManager
 import com.garrolix.baseapplication.ui.identification.IdentificationActivityFragment
 import com.garrolix.baseapplication.util.LocalizationManager
@@ -45,6 +47,12 @@ object Guide {
         Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { idle() }
 
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** Buys [sku] with the billing stand-in's test call; MainActivity's purchase restore stores it as owned. */
+    fun buy(sku: String, type: String) {
+        BillingClient.recordTestPurchase(sku, type)
+        start(MainActivity::class.java).let { main -> generateSequence { nextStarted(main) }.count() }
+    }
 
     fun RecyclerView.cell(position: Int): View {
         scrollToPosition(position)

@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.android.billingclient.api.BillingClient
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.browse.Guide
 import com.garrolix.baseapplication.browse.Guide.cell
@@ -112,7 +113,7 @@ class CompareTest {
 
     @Test
     fun ownedSoundsShowAPlayerPagePerTrack() {
-        Guide.prefs.writeBool("birds.sounds.yearly", true)
+        Guide.buy("birds.sounds.yearly", BillingClient.SkuType.SUBS)
         select(1, 10)
         val activity = Guide.start(CompareActivity::class.java)
         activity.findViewById<RecyclerView>(R.id.toggle_recycler).cell(1).performClick()

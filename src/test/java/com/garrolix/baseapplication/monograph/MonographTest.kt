@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
+import com.android.billingclient.api.BillingClient
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.browse.Guide
 import com.garrolix.baseapplication.browse.Guide.cell
@@ -163,7 +164,7 @@ class MonographTest {
         locked.root.click(R.id.action_sounds)
         assertEquals(1, Guide.nextStarted(locked)!!.getIntExtra("iap_product_id", -1))
 
-        Guide.prefs.writeBool("birds.sounds.yearly", true)
+        Guide.buy("birds.sounds.yearly", BillingClient.SkuType.SUBS)
         val page = page(1)
         val root = page.root
         root.click(R.id.action_sounds)
@@ -205,7 +206,7 @@ class MonographTest {
 
     @Test
     fun eggsAndMapsOpenInTheZoomViewers() {
-        Guide.prefs.writeBool("birds.eggs", true)
+        Guide.buy("birds.eggs", BillingClient.SkuType.INAPP)
         val page = page(1)
         page.root.click(R.id.action_egg)
         val egg = Guide.nextStarted(page)!!
@@ -232,7 +233,7 @@ class MonographTest {
         viewer.findViewById<View>(R.id.btn_purchase).performClick()
         assertEquals(InAppProductsActivity::class.java.name, Guide.nextStarted(viewer)!!.component!!.className)
 
-        Guide.prefs.writeBool("birds.maps.extra", true)
+        Guide.buy("birds.maps.extra", BillingClient.SkuType.INAPP)
         val owner = page(1)
         owner.root.click(R.id.action_map)
         val ownedMaps = Guide.nextStarted(owner)!!
@@ -245,9 +246,9 @@ class MonographTest {
 
     @Test
     fun videoPlaysFromTheStorageServerWithACommentPerPart() {
+        Guide.buy("birds.videos", BillingClient.SkuType.INAPP)
         val servers = LocalServers.start(LocalServers.PORT)
         try {
-            Guide.prefs.writeBool("birds.videos", true)
             val page = page(1)
             page.root.click(R.id.action_video)
             val intent = Guide.nextStarted(page)!!
@@ -275,7 +276,7 @@ class MonographTest {
         locked.root.click(R.id.action_3d)
         assertEquals(5, Guide.nextStarted(locked)!!.getIntExtra("iap_product_id", -1))
 
-        Guide.prefs.writeBool("birds.models3d.yearly", true)
+        Guide.buy("birds.models3d.yearly", BillingClient.SkuType.SUBS)
         val page = page(1)
         page.root.click(R.id.action_3d)
         val models = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()

@@ -22,6 +22,7 @@ import com.garrolix.baseapplication.ui.products.InAppProductsActivity
 import com.garrolix.baseapplication.ui.products.adapter.InAppProductsAdapter
 import com.garrolix.baseapplication.ui.products.adapter.OnInAppProductActionListener
 import com.garrolix.baseapplication.util.InAppProductManager
+import localserver.LocalServers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,6 +93,19 @@ class StoreTest {
         val withoutAR = titles(Kit.start(InAppProductsActivity::class.java))
         assertFalse(withoutAR.contains("3D-Modelle"))
         assertTrue(withoutAR.contains("Paket ohne 3D"))
+    }
+
+    @Test
+    fun theVideoRowLoadsItsDemoVideoFromTheVideoServer() {
+        val servers = LocalServers.start(LocalServers.PORT)
+        try {
+            row(store(), "Videos")
+            val demo = { servers.received().firstOrNull { it.path.endsWith("videos_promotion/promo_videos.mp4") } }
+            for (i in 0 until 100) { if (demo() != null) break; Kit.idle(); Thread.sleep(50) }
+            assertEquals(200, demo()!!.status)
+        } finally {
+            servers.stop()
+        }
     }
 
     @Test
