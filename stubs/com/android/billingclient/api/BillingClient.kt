@@ -1,7 +1,7 @@
 // Stand-in for Play Billing's BillingClient (billing 4): the real library answers only through
 // Google Play's store app, which this host lacks. It connects, lists the products of
 // assets/billing_catalogue.json and answers unpaid: no purchase exists unless a test records one
-// with recordTestPurchase, and a billing flow ends without a purchase.
+// with recordTestPurchase, and a billing flow ends without a purchase unless a test recorded it.
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -79,12 +79,17 @@ class BillingClient private constructor(
         mainHandler.post { listener.onSkuDetailsResponse(result(BillingResponseCode.OK), found) }
     }
 
-    /** The flow opens no store here; it ends as if the buyer had cancelled, so nothing is bought. */
+    /**
+     * The flow opens no store here: it ends as if the buyer had cancelled, so nothing is bought,
+     * unless a test recorded a purchase of that product, which the flow then delivers.
+     */
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
         if (!ready) return disconnected()
-        Timber.tag("BillingStandIn").d("Billing flow for ${params.skuDetails.sku} ends without a purchase")
+        val recorded = ownedPurchases(params.skuDetails.type).filter { params.skuDetails.sku in it.skus }
+        Timber.tag("BillingStandIn").d("Billing flow for ${params.skuDetails.sku}: ${recorded.size} recorded purchase(s)")
         mainHandler.post {
-            listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "No store on this host"), null)
+            if (recorded.isEmpty()) listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "No store on this host"), null)
+            else listener.onPurchasesUpdated(result(BillingResponseCode.OK), recorded)
         }
         return result(BillingResponseCode.OK)
     }

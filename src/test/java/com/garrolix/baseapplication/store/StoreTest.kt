@@ -64,7 +64,7 @@ class StoreTest {
 
     private fun buy(row: View) = row.findViewById<Button>(R.id.buy_button)
 
-    /** What the store app would tell the purchase listener; the stand-in's own flow always ends unpaid. */
+    /** An update that the store app sends on its own, with no billing flow started. */
     private fun deliver(store: InAppProductsActivity, purchases: List<Purchase>?) {
         val client = InAppProductsActivity::class.java.getDeclaredField("billingClient").apply { isAccessible = true }.get(store)
         val listener = BillingClient::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(client)
@@ -120,7 +120,7 @@ class StoreTest {
     }
 
     @Test
-    fun buyingEndsUnpaidUnlessTheStoreDeliversAPurchaseWhichShowsItsMessage() {
+    fun buyingEndsUnpaidUnlessATestRecordedThePurchaseWhichShowsItsMessage() {
         val store = store()
         // An update that no buy started leaves the screen as it is.
         deliver(store, null)
@@ -130,12 +130,8 @@ class StoreTest {
         assertEquals("Kaufen 2,99 €", buy(row(store, "Eier")).text.toString())
 
         BillingClient.recordTestPurchase("birds.eggs", BillingClient.SkuType.INAPP)
-        val purchase = BillingClient.newBuilder(Kit.app).setListener { _, _ -> }.build()
-            .apply { startConnection(object : com.android.billingclient.api.BillingClientStateListener {
-                override fun onBillingSetupFinished(billingResult: BillingResult) {}
-                override fun onBillingServiceDisconnected() {}
-            }) }.queryPurchases(BillingClient.SkuType.INAPP).purchasesList!!
-        deliver(store, purchase)
+        buy(row(store, "Eier")).performClick()
+        Kit.idle()
         assertTrue(Kit.prefs.getBool("birds.eggs"))
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(dialog.isShowing)
