@@ -1,19 +1,11 @@
 package com.garrolix.baseapplication.resources
 
-import android.app.Application
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.garrolix.baseapplication.R
-import com.garrolix.baseapplication.data.DatabaseSingleton
-import com.garrolix.baseapplication.util.LocalizationManager
-import com.garrolix.baseapplication.util.ParametersManager
-import com.garrolix.baseapplication.util.PrefsManager
-import com.garrolix.baseapplication.viewmodel.SplashViewModel
-import androidx.test.core.app.ApplicationProvider
-import org.robolectric.Shadows.shadowOf
+import com.garrolix.baseapplication.browse.Guide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.After
@@ -33,11 +25,8 @@ class LayoutsTest {
     /** Every layout inflates through its checked-in binding class, whose bind() finds each id it needs. */
     @Test
     fun everyLayoutInflatesThroughItsBinding() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         // Fragments that layouts hold read the launch data, loaded as the splash screen does.
-        SplashViewModel(DatabaseSingleton.getInstance(app), PrefsManager(app), ParametersManager(app), LocalizationManager(app))
-            .collectNecessaryLaunchData(app.resources.getInteger(R.integer.app_db_version), 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        Guide.launchData()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         // R.layout holds the libraries' layouts too: the app's are those with a binding class.
         val bindings = R.layout::class.java.fields.mapNotNull { field ->

@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrolix.baseapplication.R
-import com.garrolix.baseapplication.settings.Kit.cell
+import com.garrolix.baseapplication.browse.Guide.cell
 import com.garrolix.baseapplication.ui.settings.OfflineSettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.garrolix.baseapplication.R
-import com.garrolix.baseapplication.settings.Kit.cell
+import com.garrolix.baseapplication.browse.Guide.cell
 import com.garrolix.baseapplication.ui.MainActivity
 import com.garrolix.baseapplication.ui.settings.AppSettingsActivity
 import com.garrolix.baseapplication.ui.settings.ItemMoveCallbackListener

@@ -17,7 +17,7 @@ import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.InAppProductsFetcher
 import com.garrolix.baseapplication.data.model.InAppProductItem
 import com.garrolix.baseapplication.settings.Kit
-import com.garrolix.baseapplication.settings.Kit.cell
+import com.garrolix.baseapplication.browse.Guide.cell
 import com.garrolix.baseapplication.ui.products.InAppProductsActivity
 import com.garrolix.baseapplication.ui.products.adapter.InAppProductsAdapter
 import com.garrolix.baseapplication.ui.products.adapter.OnInAppProductActionListener
