@@ -306,9 +306,8 @@ class SpecieDataFetcher(private val db: SQLiteDatabase) {
 
         if (useRegions) {
 
-            if (regionsActivated.isEmpty()) {
-                regionsActivated = RegionsManager.getRegionsInApp(context, db, true)
-            }
+            // Read anew at each call, so that a region switched in the settings reaches the strips.
+            regionsActivated = RegionsManager.getRegionsInApp(context, db, true)
 
             for (r in regionsActivated) {
                 if (r.regionCriteriaId in criteria) {

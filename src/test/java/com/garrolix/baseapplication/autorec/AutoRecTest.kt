@@ -99,6 +99,8 @@ class AutoRecTest {
         probabilities[3] = 0.5f
         probabilities[9] = 0f
         probabilities[10] = 0f
+        // the first classification clears its scores on a background thread
+        waitFor { speciesOf(camera).all { (it as SpecieItem).score == 0f } }
         camera.onTFLiteInferenceResults(probabilities)
         val ranked = shadowOf(camera).nextStartedActivity.getSerializableExtra("specie-arg") as List<*>
         val names = ranked.map { (it as SpecieItem).names!!["la"] }

@@ -3,6 +3,7 @@ package com.garrolix.baseapplication.browse
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ImageButton
 import android.widget.CheckBox
@@ -20,6 +21,7 @@ import com.garrolix.baseapplication.ui.list.GridActivity
 import com.garrolix.baseapplication.ui.list.ListActivity
 import com.garrolix.baseapplication.ui.list.adapter.GroupListAdapter
 import com.garrolix.baseapplication.ui.monograph.MonographActivity
+import com.garrolix.baseapplication.ui.settings.AppSettingsActivity
 import com.garrolix.baseapplication.ui.sightings.SightingsActivity
 import com.mancj.materialsearchbar.MaterialSearchBar
 import org.junit.Assert.assertEquals
@@ -30,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
@@ -95,6 +98,22 @@ class BrowseTest {
         assertEquals("Drosseln (2)", list.cell(0).text(R.id.title))
         list.cell(1).performClick()
         assertEquals("1-2", Guide.nextStarted(activity)!!.getStringExtra("species-path-arg"))
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    fun tabletSubcategoriesLeaveTheListRoomBelowTheHeader() {
+        val intent = Intent().putExtra("gallery-id-path-arg", arrayListOf("1-1", "1-2", "1-3"))
+            .putExtra("specie-name-arg", "Singvögel").putExtra("gallery-header-img-arg", "songbirds.jpg")
+        val activity = Guide.start(GalleryIDActivity::class.java, intent)
+        val metrics = activity.resources.displayMetrics
+        activity.window.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY))
+            layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+        }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.subcategory_header_img).visibility)
+        assertTrue(activity.findViewById<View>(R.id.rv_gallery_id).height > metrics.heightPixels / 3)
     }
 
     @Test
@@ -169,6 +188,22 @@ class BrowseTest {
         assertEquals(Guide.app.getColor(R.color.monograph_vagrant_color), strip(1))
         val wallcreeper = sdf.getMultipleSpeciesData(toSpecificIds = arrayListOf(6)).single()
         assertTrue(wallcreeper.isEndemic(Guide.app, sdf))
+    }
+
+    @Test
+    fun aCountrySwitchedOffInTheSettingsReachesTheStatusStrips() {
+        fun wallcreeperStrip(): Int {
+            val grid = Guide.start(GridActivity::class.java, Intent().putExtra("species-path-arg", "1-3"))
+                .findViewById<RecyclerView>(R.id.gridRecycler)
+            val cell = (0 until grid.adapter!!.itemCount).map { grid.cell(it) }.single { it.text(R.id.grid_name_1) == "Mauerläufer" }
+            return (cell.findViewById<View>(R.id.checkbox_background).background as ColorDrawable).color
+        }
+        assertEquals(Guide.app.getColor(R.color.monograph_endemic_color), wallcreeperStrip())
+        val settings = Guide.start(AppSettingsActivity::class.java, Intent().putExtra("settings-ui-arg", "regions"))
+        val austria = settings.findViewById<RecyclerView>(R.id.regionsRecyclerView).cell(0)
+        assertEquals("Österreich", austria.text(R.id.region_name))
+        austria.findViewById<CheckBox>(R.id.region_checkbox).performClick()
+        assertEquals(Guide.app.getColor(R.color.monograph_regular_color), wallcreeperStrip())
     }
 
     // Rules of the filters: blocked criteria with regions, endemic-only, vagrants hidden, and without regions.

@@ -11,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.DatabaseSingleton
-import com.garrolix.baseapplication.data.SpecieDataFetcher
 import com.garrolix.baseapplication.ui.MainActivity
 import com.garrolix.baseapplication.ui.compare.CompareManager
 import com.garrolix.baseapplication.ui.identification.IdentificationActivityFragment
@@ -36,7 +35,6 @@ object Guide {
         CompareManager.isComparing = false
         CompareManager.resetFlag = false
         CompareManager.speciesCompared = ArrayList()
-        SpecieDataFetcher.regionsActivated = ArrayList()
         IdentificationActivityFragment.selectedTags.clear()
         IdentificationActivityFragment.speciesIdentifiedActivatedFlag = false
     }

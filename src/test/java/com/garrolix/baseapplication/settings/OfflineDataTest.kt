@@ -51,6 +51,7 @@ class OfflineDataTest {
         Kit.prefs.writeBool("PREF_CONTENT_OFFLINE", false)
         val screen = Kit.start(OfflineSettingsActivity::class.java, intent)
         assertEquals("Aktueller Modus: Online", screen.text(R.id.current_mode))
+        assertEquals("Bilder und Töne werden bei Bedarf geladen.", screen.text(R.id.explanation))
         assertEquals("Paketgröße: 5.00 MB", screen.text(R.id.offline_data_size))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_online).visibility)
 
@@ -70,6 +71,7 @@ class OfflineDataTest {
         assertEquals(File("stubs/storage/content-bucket/offline/offline_data.obb").readBytes().toList(), stored.readBytes().toList())
         assertTrue(Kit.prefs.getBool("PREF_CONTENT_OFFLINE"))
         assertEquals("Aktueller Modus: Offline", screen.text(R.id.current_mode))
+        assertEquals("Alle Inhalte sind auf dem Gerät gespeichert.", screen.text(R.id.explanation))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_offline).visibility)
 
         screen.findViewById<View>(R.id.remove_data).performClick()

@@ -64,6 +64,7 @@ class SettingsTest {
         assertEquals(2, Kit.prefs.getInt("PREF_CURRENT_LOCALE_ID"))
         assertEquals("en_GB", Kit.prefs.getString("PREF_LOCALE_ONE"))
         assertEquals("Countries", screen.text(R.id.regionsTitle))
+        assertEquals("Settings", screen.text(R.id.toolbarTitle))
         assertEquals(1, screen.findViewById<FragmentedButton>(R.id.appLanguages).selected)
 
         screen.onBackPressed()

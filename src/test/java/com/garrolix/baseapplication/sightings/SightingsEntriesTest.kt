@@ -11,12 +11,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.exifinterface.media.ExifInterface
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.input.getInputField
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.garrolix.baseapplication.R
@@ -220,6 +222,9 @@ class SightingsEntriesTest {
         activity.findViewById<View>(R.id.btn_sightadd_view_map).performClick()
         idle()
         val map = mapOf(Fixture.shown(activity) as SightingMapsFragment)
+        // The pin marks the camera's target, the centre of the map.
+        fun centreY(id: Int) = activity.findViewById<View>(id).let { IntArray(2).apply { it.getLocationInWindow(this) }[1] + it.height / 2 }
+        assertEquals(centreY(R.id.map).toDouble(), centreY(R.id.editLocationMarker).toDouble(), 1.0)
         map.setOnMapClickListener(null)
         map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(LatLng(45.5, 7.75)))
         activity.findViewById<View>(R.id.save).performClick()
@@ -235,6 +240,10 @@ class SightingsEntriesTest {
         activity.findViewById<View>(R.id.export_options).performClick()
         idle()
         if (activity.resources.getBoolean(R.bool.sightingsExportExtraPopup)) {
+            val picture = dialog().getCustomView().findViewById<ImageView>(R.id.iv_export_popup)
+            assertTrue(picture.drawable != null)
+            picture.performClick()
+            assertEquals("https", shadowOf(activity).nextStartedActivity.data!!.scheme)
             dialog().getActionButton(WhichButton.POSITIVE).performClick()
             idle()
         }

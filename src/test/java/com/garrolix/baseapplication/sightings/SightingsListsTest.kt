@@ -1,5 +1,7 @@
 package com.garrolix.baseapplication.sightings
 
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +15,7 @@ import com.garrolix.baseapplication.sightings.Fixture.dialog
 import com.garrolix.baseapplication.sightings.Fixture.idle
 import com.garrolix.baseapplication.ui.sightings.SightingsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.garrolix.baseapplication.persistence.sightings.SightingsRoomDatabase
 import com.garrolix.baseapplication.persistence.sightings.model.SightingImages
 import com.garrolix.baseapplication.persistence.sightings.model.SightingList
@@ -63,6 +66,7 @@ class SightingsListsTest {
         activity.findViewById<View>(R.id.new_list).performClick()
         answer("Acker")
         assertEquals(listOf(starter, "Acker"), names(recycler))
+        assertTrue(activity.findViewById<TextView>(R.id.lang_sort).text.isNotBlank())
         activity.findViewById<View>(R.id.lang_sort).performClick()
         assertEquals(listOf("Acker", starter), names(recycler))
 
@@ -133,5 +137,9 @@ class SightingsListsTest {
         assertEquals(View.VISIBLE, holder.trash.visibility)
         adapter.bindViewHolder(holder, 0)
         assertEquals(View.GONE, holder.trash.visibility)
+        // The add cell shows a sign on a clear ground, not a square filled by its tint.
+        val sign = (holder.img.drawable as BitmapDrawable).bitmap
+        assertEquals(0, Color.alpha(sign.getPixel(0, 0)))
+        assertEquals(255, Color.alpha(sign.getPixel(sign.width / 2, sign.height / 2)))
     }
 }

@@ -1,10 +1,13 @@
 package com.garrolix.baseapplication.sightings
 
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.model.ExportRaceItem
 import com.garrolix.baseapplication.persistence.sightings.SightingsRoomDatabase
@@ -12,11 +15,17 @@ import com.garrolix.baseapplication.persistence.sightings.model.Sighting
 import com.garrolix.baseapplication.persistence.sightings.model.SightingIdData
 import com.garrolix.baseapplication.persistence.sightings.model.SightingIndex
 import com.garrolix.baseapplication.persistence.sightings.model.SightingList
+import com.garrolix.baseapplication.sightings.Fixture.cell
 import com.garrolix.baseapplication.sightings.Fixture.dialog
 import com.garrolix.baseapplication.sightings.Fixture.dialogText
 import com.garrolix.baseapplication.sightings.Fixture.idle
 import com.garrolix.baseapplication.ui.sightings.SightingsBirdLifeRaceExportActivity
+import com.garrolix.baseapplication.ui.sightings.SightingsActivity
+import com.garrolix.baseapplication.ui.sightings.SightingsFragmentDirections
 import com.garrolix.baseapplication.ui.sightings.SightingsRaceExportActivity
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.gson.JsonParser
 import localserver.LocalServers
 import org.junit.After
@@ -27,6 +36,7 @@ import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Race reports: only the race window's sightings go to the local form servers. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,5 +122,28 @@ class SightingsRaceTest {
             .associate { it.asJsonObject["arten"].asString to it.asJsonObject["anzahl"].asInt }
         assertEquals(mapOf("Amsel" to 5, "Kohlmeise" to 2), counts)
         assertEquals(200, JsonParser.parseString(received.answer).asJsonObject["status"].asInt)
+    }
+
+    @Test
+    fun gardenBirdOptionWithTheShippedRemoteConfigOpensTheBirdLifeForm() {
+        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, "stubs/remoteconfig/birdlife-race.json")
+        try {
+            Firebase.remoteConfig.fetchAndActivate()
+            val activity = Fixture.start(SightingsActivity::class.java)
+            Fixture.nav(activity).navigate(SightingsFragmentDirections.actionToList(1))
+            idle()
+            activity.findViewById<View>(R.id.export_options).performClick()
+            idle()
+            dialog().getActionButton(WhichButton.POSITIVE).performClick()     // the extra popup
+            idle()
+            dialog().getRecyclerView().cell(3).performClick()     // "Stunde der Gartenvögel"
+            idle()
+            val form = shadowOf(activity).nextStartedActivity
+            assertEquals(SightingsBirdLifeRaceExportActivity::class.java.name, form.component!!.className)
+            val race = form.extras!!.get("sightings-export-race-arg") as ExportRaceItem
+            assertEquals(LocalServers.BIRDLIFE, Uri.parse(race.raceExportUrl).path)
+        } finally {
+            System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY)
+        }
     }
 }

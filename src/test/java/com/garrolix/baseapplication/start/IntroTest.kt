@@ -105,6 +105,14 @@ class IntroTest {
     }
 
     @Test
+    fun trialTextsFollowTheUiLanguage() {
+        prefs.writeString("PREF_CURRENT_UI_LOCALE", "en_GB")
+        val activity = Robolectric.buildActivity(TrialActivity::class.java).setup().get()
+        idle()
+        assertTrue(activity.findViewById<TextView>(R.id.tv_description).text.contains("sounds"))
+    }
+
+    @Test
     fun aTrialPurchaseUnlocksAndSchedulesTheReminder() {
         val activity = Robolectric.buildActivity(TrialActivity::class.java).setup().get()
         idle()

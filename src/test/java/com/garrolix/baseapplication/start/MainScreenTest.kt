@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -171,6 +172,7 @@ class MainScreenTest {
         adapter.items.forEachIndexed { position, item ->
             val holder = adapter.onCreateViewHolder(recycler, 0)
             adapter.onBindViewHolder(holder, position)
+            if (item.type == "offline_data") assertEquals("Offline Modus Manager", holder.itemView.findViewById<TextView>(R.id.menu_title).text.toString())
             holder.itemView.performClick()
             idle()
             opened[item.type] = shadowOf(main).nextStartedActivity
@@ -179,7 +181,7 @@ class MainScreenTest {
         assertEquals("ImageZoomActivity", target("image"))
         assertTrue(opened["image"]!!.getBooleanExtra("settings-show-splash-arg", false))
         assertEquals("images/status_legend.png", opened["image_assets"]!!.getStringExtra("image-assets-key"))
-        assertEquals("html/credits_de.html", opened["html"]!!.getStringExtra("html-arg"))
+        assertEquals("en_GB:html/credits_en.html|de:html/credits_de.html", opened["html"]!!.getStringExtra("html-arg"))
         assertEquals("AppSettingsActivity", target("settings"))
         assertTrue(opened["settings"]!!.getStringExtra("settings-ui-arg")!!.contains("regions"))
         assertEquals("InAppProductsActivity", target("products"))

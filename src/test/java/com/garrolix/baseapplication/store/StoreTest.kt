@@ -169,6 +169,7 @@ class StoreTest {
         assertEquals(View.GONE, holder.buyButton.visibility)
         adapter.onBindViewHolder(holder, 2)
         adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.GONE, holder.inAppProductsGroupedRecyclerView.visibility)
         assertEquals(View.VISIBLE, holder.buyButton.visibility)
         assertEquals("bereits gekauft", holder.buyButton.text.toString())
         holder.buyButton.performClick()

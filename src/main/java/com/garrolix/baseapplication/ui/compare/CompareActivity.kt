@@ -13,11 +13,5 @@ class CompareActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_compare)
-
-        if (supportFragmentManager.findFragmentById(R.id.compare_fragment) == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.compare_fragment, CompareFragment())
-                .commit()
-        }
     }
 }

@@ -13,11 +13,5 @@ class IdentificationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_identification)
-
-        if (supportFragmentManager.findFragmentById(R.id.fragment) == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment, IdentificationActivityFragment())
-                .commit()
-        }
     }
 }

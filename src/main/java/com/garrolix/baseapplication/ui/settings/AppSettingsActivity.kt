@@ -375,8 +375,6 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
     }
 
     private fun getLocalizedSettingsTitle(): String {
-        // Side-menu titles carry locale parts only in multilingual menus.
-        if (!resources.getBoolean(R.bool.sideMenuIsMultiLingual)) return settingsTitle
         val locale = prefsManager.getString("PREF_CURRENT_UI_LOCALE")
         // Extract the localizations from the settingsTitle string
         val localesArray = settingsTitle.split("|")

@@ -140,8 +140,8 @@ class InAppProductsAdapter(
             }
         }
         if(hasGroupedInAppProducts) {
-            // The child list is only set up when the parent id is not flagged as owned; a recycled
-            // holder keeps its earlier visibility otherwise.
+            // The child list is only set up when the parent id is not flagged as owned; an owned
+            // product hides the list that a recycled holder may still carry.
             if(!prefsManager.getBool(item.id_android)) {
                 holder.inAppProductsGroupedRecyclerView.visibility = View.VISIBLE
 
@@ -156,6 +156,9 @@ class InAppProductsAdapter(
                 holder.inAppProductsGroupedRecyclerView.layoutManager =
                     LinearLayoutManager(context)
                 holder.inAppProductsGroupedRecyclerView.adapter = adapter
+            } else {
+                holder.inAppProductsGroupedRecyclerView.visibility = View.GONE
+                holder.inAppProductsGroupedRecyclerView.adapter = null
             }
         }
 
