@@ -45,9 +45,11 @@ class OfflineDataFetcher(val context: Context) {
             // which is logged and mapped to null.
             context.assets.open("content/$filename").let { stream ->
                 val options = BitmapFactory.Options().apply {
-                    // The options object has not been filled by a bounds-only decode, so outWidth
-                    // is still its default here; the sample size then stays 1 unless the width is
-                    // set beforehand.
+                    // A bounds-only decode of a separate stream fills outWidth before the sample
+                    // size is chosen.
+                    inJustDecodeBounds = true
+                    context.assets.open("content/$filename").use { BitmapFactory.decodeStream(it, null, this) }
+                    inJustDecodeBounds = false
                     inSampleSize = calculateInSampleSize(this, reqWidth)
                 }
                 return BitmapFactory.decodeStream(stream, null, options)
