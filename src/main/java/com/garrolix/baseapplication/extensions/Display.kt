@@ -19,8 +19,8 @@ val screenRectDp
     get() = RectF(0f, 0f, screenRectPx.right.toDp, screenRectPx.bottom.toDp)
 
 /**
- * Converts with the px unit, so the result equals the input as a float; for example 1080.toDp is
- * 1080f.
+ * Converts pixels to density-independent pixels by dividing by the screen density; for example
+ * 1080.toDp is 360f on a screen of density 3.
  */
 val Number.toDp
-    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, this.toFloat(), Resources.getSystem().displayMetrics)
+    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, this.toFloat(), Resources.getSystem().displayMetrics) / Resources.getSystem().displayMetrics.density
