@@ -187,7 +187,14 @@ class MainActivity : BaseActivity(),
         setActions()
         setTextsByLanguage()
         setFirebaseAuth()
-        handleFragmentDisplayChoice(true)
+        if (savedInstanceState == null) handleFragmentDisplayChoice(true)
+        else {
+            // The fragment manager restores the back stack itself, so the count and the main
+            // pane fragment are read back from it instead of building the launch fragment again.
+            fragmentBackStackCount = supportFragmentManager.backStackEntryCount
+            currentFragment = supportFragmentManager.findFragmentById(R.id.fragment)
+            handleFragmentDisplayChoice()
+        }
         setListType()
         showWifiConnectedDevice()
         syncSightingsIfNecessary()
