@@ -72,7 +72,7 @@ class MicFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
     private var mRecording: File? = null
     private var recordingThread: Thread? = null
     private var cancelRecording = false
-    private var isRecording = false
+    @Volatile private var isRecording = false
     private var actualRecordingLength: Long = 0
 
     private var species = ArrayList<SpecieItem>()
@@ -445,9 +445,10 @@ class MicFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
 
     private fun stopRecording() {
         if (null != recorder) {
-            // isRecording is cleared before stop so the reader thread's loop exits after its
-            // current read, and recorder becomes null.
+            // isRecording is cleared and the reader thread is joined before stop, so its loop
+            // exits after its current read, before recorder becomes null.
             isRecording = false
+            recordingThread?.join()
             recorder!!.stop()
             recorder!!.release()
             recorder = null
