@@ -87,7 +87,11 @@ class TFLiteInferenceManager(val context: Context, val listener: OnTFLiteInferen
         }
 
         // Run interpreter with [1, outputSize] output
-        interpreter?.run(inputArray, probArray.buffer)
+        try {
+            interpreter?.run(inputArray, probArray.buffer)
+        } finally {
+            interpreter?.close()
+        }
 
         // Pass the output through a NormalizeOp(0, 1) processor.
         val processedOutput = TensorProcessor.Builder()
