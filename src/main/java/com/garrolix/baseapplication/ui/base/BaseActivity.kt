@@ -173,10 +173,10 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
                 // The popup shows only when the body parsed and its "status" field equals 200; a
                 // missing or non-numeric "status" leaves it at -1. A missing "results" array
-                // throws here, inside the listener, since this call sits outside the try above.
+                // shows no popup.
                 if (status == 200 && remoteMessage != null) {
-                    val resultsMsg = remoteMessage.getJSONArray("results")
-                    if (resultsMsg.length() > 0) {
+                    val resultsMsg = remoteMessage.optJSONArray("results")
+                    if (resultsMsg != null && resultsMsg.length() > 0) {
                         val prefsManager = PrefsManager(this);
                         try {
                             val msgItem = resultsMsg.getJSONObject(0)
