@@ -224,10 +224,14 @@ class CompareAdapter(private val items: ArrayList<SpecieItem>, var mode: Compare
 
 
             }
-            // This appends one sound adapter per bind and then reads it back by position. The
-            // lookup only lines up when positions are bound in order 0,1,2… for the first time.
-            // stopCurrentAudioTracks depends on every adapter created here staying in this list.
-            soundsAdapter.add(CompareSoundsAdapter(context, offlineMode))
+            // Each bind makes a new sound adapter for this holder and drops the holder's previous
+            // one. stopCurrentAudioTracks depends on every live adapter staying in this list.
+            (holder.viewPager.adapter as? CompareSoundsAdapter)?.let {
+                it.destroyMediaPlayers()
+                soundsAdapter.remove(it)
+            }
+            val trackAdapter = CompareSoundsAdapter(context, offlineMode)
+            soundsAdapter.add(trackAdapter)
             for (track in tracks)
             {
                 val cursor = db.rawQuery("SELECT comment FROM file_comments WHERE file_id = ${track.fileId} AND languages_id = $languageID", null)
@@ -240,9 +244,9 @@ class CompareAdapter(private val items: ArrayList<SpecieItem>, var mode: Compare
                 }
                 cursor.close()
             }
-            soundsAdapter[position].setTracks(tracks)
+            trackAdapter.setTracks(tracks)
 
-            holder.viewPager.adapter = soundsAdapter[position]
+            holder.viewPager.adapter = trackAdapter
             holder.dots.attachViewPager(holder.viewPager)
         } else {
             val images = item.images
