@@ -75,6 +75,7 @@ class CompareSoundsAdapter(
         this.soundStarts.clear()
         for (track in tracks) {
             this.mediaPlayers.add(MediaPlayer())
+            this.progressHandlers.add(Handler())
             this.soundIsPlaying.add(false)
             this.soundStarts.add(-1)
         }
@@ -165,7 +166,7 @@ class CompareSoundsAdapter(
         val progressBar = view.findViewById<SoundProgressBarView>(com.garrolix.birds_at_gold.R.id.bird_player_img_up)
 
         // Add a handler to update the progress bar and line
-        progressHandlers.add(Handler(Handler.Callback {
+        progressHandlers[position] = Handler(Handler.Callback {
             try {
                 if (mediaPlayers[position].isPlaying) {
                     val sixMillis = mediaPlayers[position].currentPosition
@@ -194,10 +195,10 @@ class CompareSoundsAdapter(
                 // IGNORE
             }
             true
-        }))
+        })
 
         // Add a listener to reset the progress bar and line
-        mediaPlayers[position].setOnCompletionListener {
+        val completionListener = MediaPlayer.OnCompletionListener {
             // Get the player ready for the next playback
             try {
                 // After completion the player is in its completed state; preparing it again keeps
@@ -216,6 +217,7 @@ class CompareSoundsAdapter(
             progressLine.setNow(0)
             progressBar.setNow(0)
         }
+        mediaPlayers[position].setOnCompletionListener(completionListener)
 
         // Add the view to the container
         val vp = container as ViewPager
@@ -257,12 +259,18 @@ class CompareSoundsAdapter(
                         // An IllegalStateException from setDataSource means this player already
                         // holds a source, so it is swapped for a fresh player and the per-track
                         // state is reset before retrying once.
+                        mediaPlayers[position].release()
                         mediaPlayers[position] = MediaPlayer()
+                        mediaPlayers[position].setOnCompletionListener(completionListener)
                         soundIsPlaying[position] = false
                         soundStarts[position] = -1
 
-                        mediaPlayers[position].setDataSource(soundFile.absolutePath)
-                        mediaPlayers[position].prepare() // might take long! (for buffering, etc)
+                        try {
+                            mediaPlayers[position].setDataSource(soundFile.absolutePath)
+                            mediaPlayers[position].prepare() // might take long! (for buffering, etc)
+                        } catch (_: IOException) {
+                            // IGNORE
+                        }
                     } catch (_: IOException) {
                         // IGNORE
                     }
@@ -299,7 +307,9 @@ class CompareSoundsAdapter(
                                 view.findViewById<ImageView>(R.id.bt_play)
                                     .setImageResource(R.drawable.ic_pause)
                             } catch (e: IllegalStateException) {
+                                mediaPlayers[position].release()
                                 mediaPlayers[position] = MediaPlayer()
+                                mediaPlayers[position].setOnCompletionListener(completionListener)
                                 soundIsPlaying[position] = false
                                 soundStarts[position] = -1
                                 mediaPlayers[position].setDataSource(remoteSoundUrl)
@@ -366,6 +376,7 @@ class CompareSoundsAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // Only this page's player is released; a fresh one waits in its place in case the page is
         // shown again.
+        progressHandlers[position].removeCallbacksAndMessages(null)
         mediaPlayers[position].release()
         mediaPlayers[position] = MediaPlayer()
         soundIsPlaying[position] = false
