@@ -35,9 +35,11 @@ class TagSelectedAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
-        // A null bitmap leaves whatever a recycled holder last showed.
+        // A null bitmap clears whatever a recycled holder last showed.
         if (item.bitmap != null) {
             holder.image.setImageBitmap(item.bitmap)
+        } else {
+            holder.image.setImageDrawable(null)
         }
     }
 
