@@ -91,13 +91,13 @@ class CustomSegement @JvmOverloads constructor(
     }
 
     /**
-     * Values other than Extra or Main are ignored; unlike onClick, this does not clear the other
-     * button first.
+     * Values other than Extra or Main are ignored; like onClick, this clears the other button
+     * first.
      */
     fun setSegmentedPosition(position: Int) {
         when (position) {
-            Content.Extra -> paintViews(Content.Extra, extra!!)
-            Content.Main -> paintViews(Content.Main, main!!)
+            Content.Extra -> { clearViews(); paintViews(Content.Extra, extra!!) }
+            Content.Main -> { clearViews(); paintViews(Content.Main, main!!) }
         }
     }
 
