@@ -173,14 +173,15 @@ class GroupListFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
             aTitle.compareTo(bTitle)
         }
 
+        groupedSpecies.clear()
         for(speciesgroup in groupMapping ) {
             // Groups with no remaining species are left out of groupedSpecies, so empty categories
             // are never shown.
             if(speciesgroup.species.size > 0){
                 // sort
                 speciesgroup.species = ArrayList<SpecieItem>(speciesgroup.species.sortedWith(sortSpeciesByName))
-                // groupedSpecies is only appended to, so a second call would list every group
-                // twice.
+                // groupedSpecies is cleared before this loop, so a second call lists each group
+                // once.
                 groupedSpecies.add(speciesgroup)
             }
         }
