@@ -89,8 +89,8 @@ class ListFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
 
         Log.e("SORTLOCALE", sortLocale ?: "Null")
         // Species are ordered by their name under that locale key. Items without a name for it get
-        // a null key, which compareBy places first.
-        species = ArrayList(species.sortedWith(compareBy(collator) {
+        // a null key, which nullsFirst places first.
+        species = ArrayList(species.sortedWith(compareBy(nullsFirst<String>(collator)) {
             it.names?.get(sortLocale)
         }))
 
