@@ -94,7 +94,8 @@ class AudioBarClickListener(
                 .load(storageRef)
                 .into(AudioBitmapTarget(sProgressBar))
         }
-        // A new player replaces the fragment's previous one without releasing it here.
+        // A new player replaces the fragment's previous one, which is released first.
+        fragment.mPlayer?.release()
         fragment.mPlayer = MediaPlayer()
         // Re-prepares after completion so start can be called again when repeating.
         fragment.mPlayer?.setOnCompletionListener {
@@ -133,7 +134,9 @@ class AudioBarClickListener(
             try {
                 fragment.mPlayer?.prepare()
             } catch (ignored: IllegalStateException) {
+                return
             } catch (ignored: IOException) {
+                return
             }
             soundPlaying.element = true
             // Progress starts at 5 rather than 0.
@@ -153,7 +156,9 @@ class AudioBarClickListener(
             val storageRef = storage.getReferenceFromUrl(fullUrlAudio)
             // The player gets a download URL and is prepared asynchronously; a failed lookup does
             // nothing.
+            val player = fragment.mPlayer
             storageRef.downloadUrl.addOnSuccessListener {
+                if (fragment.mPlayer !== player) return@addOnSuccessListener
                 fullUrlAudio = it.toString()
 
                 // Download and when url acquired prepare MediaPlayer
