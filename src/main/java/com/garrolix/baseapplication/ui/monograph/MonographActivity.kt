@@ -83,7 +83,7 @@ class MonographActivity : BaseActivity(), OnSimilarsInterface {
                 specie!!, croppedPhoto = croppedPhoto
             )
         )
-        transaction.commit()
+        transaction.commitAllowingStateLoss()
     }
 
 
@@ -93,7 +93,7 @@ class MonographActivity : BaseActivity(), OnSimilarsInterface {
         timer.schedule(object : TimerTask() {
 
             override fun run() {
-                setMonographFragment()
+                runOnUiThread { setMonographFragment() }
             }
         }, 460)
     }
