@@ -186,6 +186,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
                 for (list in sightingsLists) {
                     // An empty name never matches, so ordinary list updates do not start a save.
                     if (targetSaveName.isNotEmpty() && targetSaveName == list.name) {
+                        newListName = ""
                         saveAsSighting(list.id)
                     }
                 }
@@ -673,7 +674,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 if (this@MonographActivityFragment.preloadedImgView != null){
-                    this@MonographActivityFragment.preloadedImgView?.visibility = View.INVISIBLE
+                    this@MonographActivityFragment.preloadedImgView?.let { v -> v.post { v.visibility = View.INVISIBLE } }
                 }
             }
         }, 450 )
