@@ -98,9 +98,9 @@ class MonographDetailAdapter(
         items?.let {
             var result = ""
             for(str in items){
-                // Cleaning runs on the accumulated text each pass, so earlier lines are cleaned
-                // again; values ["a","b"] give "a\nb\n".
-                result = getCleanedString(result + str)+"\n"
+                // Each value is cleaned on its own, so earlier lines keep their separators;
+                // values ["a","b"] give "a\nb\n".
+                result = result + getCleanedString(str)+"\n"
             }
             return result
         }?:run{
