@@ -331,6 +331,7 @@ class AppSettingsActivity : AppCompatActivity(), LanguageSortAdapter.LanguageSor
             )
             // The master box always starts checked, whatever the stored per-region values are;
             // checking it enables every region and unchecking disables every region.
+            binding.regionMasterToggleCheckbox.setOnCheckedChangeListener(null)
             binding.regionMasterToggleCheckbox.isChecked = true
             // The listener is attached before regionsAdapter is assigned; it can only fire after
             // this method returns, when the adapter is set.
