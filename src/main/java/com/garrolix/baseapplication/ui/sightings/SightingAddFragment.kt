@@ -746,10 +746,11 @@ class SightingAddFragment : Fragment(), SightingImagesAdapter.OnSightingImageLis
     }
 
     private fun setCurrentLocation() {
-        // The location lookup is delayed by 300 ms. If the fragment is gone by then,
-        // requireContext throws.
+        // The location lookup is delayed by 300 ms. If the fragment is gone by then, the lookup
+        // is skipped.
         Handler(Looper.getMainLooper()).postDelayed({
-            locationHelper = SightingLocationHelper(requireContext(), this)
+            val ctx = context ?: return@postDelayed
+            locationHelper = SightingLocationHelper(ctx, this)
             locationHelper!!.getLocation()
         }, 300)
     }
