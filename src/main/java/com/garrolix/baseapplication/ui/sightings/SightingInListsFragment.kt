@@ -395,9 +395,11 @@ class SightingInListsFragment : Fragment(), OnSightingSelectedListener {
                 } else {
                     // No mono key stored for this sighting: rely on its mono id
                     val specie = SightingToSpecieManager.getSpecieItemFromMonoId(requireContext(), sight.mono_id)
-                    // With no stored key the lookup goes by mono_id, and a null result throws here
-                    // instead of skipping the sighting.
-                    sightingSpecieItems.add(SightingSpecieItem(sight, specie!!))
+                    // With no stored key the lookup goes by mono_id, and a null result skips
+                    // the sighting.
+                    if (specie != null) {
+                        sightingSpecieItems.add(SightingSpecieItem(sight, specie))
+                    }
 
 
                 }
