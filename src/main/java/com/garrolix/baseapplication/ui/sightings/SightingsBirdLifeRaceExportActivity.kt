@@ -195,9 +195,11 @@ class SightingsBirdLifeRaceExportActivity : BaseActivity() {
             } else {
                 val specieItem = SightingToSpecieManager.getSpecieItemFromMonoId(this, sighting.mono_id)
                 addSpeciesToSpeciesCounts(specieItem, sighting.number)
-                // On this path a null lookup result still gets counted as nothing by
-                // addSpeciesToSpeciesCounts, but the `!!` then throws.
-                this.sightingSpecieItems.add(SightingSpecieItem(sighting, specieItem!!))
+                // On this path a null lookup result is counted as nothing by
+                // addSpeciesToSpeciesCounts and is not added to the items.
+                if (specieItem != null) {
+                    this.sightingSpecieItems.add(SightingSpecieItem(sighting, specieItem))
+                }
             }
         }
     }

@@ -241,7 +241,9 @@ class SightingsRaceExportActivity : BaseActivity() {
             } else {
 
                 val specie = SightingToSpecieManager.getSpecieItemFromMonoId(this, s.mono_id)
-                sightingSpecieItems.add(SightingSpecieItem(s, specie!!))
+                if (specie != null) {
+                    sightingSpecieItems.add(SightingSpecieItem(s, specie))
+                }
             }
 
         }
