@@ -133,10 +133,10 @@ class SpecieNamesFragment : Fragment(), OnSightingSpecieSelectedListener,
                 // under PREF_LOCALE_ONE is used instead.
                 specieNames.add(SpecieNameSelection(specie.names[currentUILang]!!, specie))
             else
-                specieNames.add(SpecieNameSelection(specie.names?.get(localeOne)!!, specie))
-            // Every species gets a second entry under its "la" name, so each species appears twice
-            // in the list and both entries select the same specie.
-            specieNames.add(SpecieNameSelection(specie.names!!["la"]!!, specie))
+                specie.names?.get(localeOne)?.let { specieNames.add(SpecieNameSelection(it, specie)) }
+            // Every species with a "la" name gets a second entry under it, so such a species appears
+            // twice in the list and both entries select the same specie.
+            specie.names?.get("la")?.let { specieNames.add(SpecieNameSelection(it, specie)) }
         }
 
         specieNamesTmp.addAll(specieNames)
