@@ -33,9 +33,13 @@ class SightingsExportRaceHelper(
         val data = remoteConfig.getString(context.getString(R.string.firebase_remote_config_key))
         val current = System.currentTimeMillis()
         return if (data.isNotEmpty()) {
-            // An empty config string gives null, but a non-empty one that is not valid JSON throws
-            // here, outside the per-key catch.
-            val json = JSONObject(data)
+            // An empty config string gives null, and so does a non-empty one that is not valid JSON.
+            val json = try {
+                JSONObject(data)
+            } catch (e: Exception) {
+                Timber.tag("SightingsExport").d("Export race config is not valid JSON")
+                return null
+            }
             raceKeys.forEach { raceKey ->
                 try {
                     val raceData = json.get(raceKey)
