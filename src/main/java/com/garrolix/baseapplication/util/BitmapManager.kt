@@ -12,7 +12,7 @@ class BitmapManager {
 
     companion object {
         /**
-         * Recycles the source bitmap, so callers must not use bm after this returns.
+         * Recycles the source bitmap unless it is itself returned, so callers must not use bm after this returns.
          */
         fun  getResizedBitmap(bm:Bitmap, newWidth:Int, newHeight:Int):Bitmap {
             val width = bm.width;
@@ -27,7 +27,7 @@ class BitmapManager {
             // "RECREATE" THE NEW BITMAP
             val resizedBitmap =  Bitmap.createBitmap(
                 bm, 0, 0, width, height, matrix, true);
-            bm.recycle()
+            if (resizedBitmap !== bm) bm.recycle()
             return resizedBitmap;
         }
 
