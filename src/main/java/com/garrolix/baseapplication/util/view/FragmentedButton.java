@@ -188,7 +188,7 @@ public class FragmentedButton extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            float x = motionEvent.getX();
+            float x = motionEvent.getX() - getPaddingLeft();
             int w = this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             float fp = (float)w / num;
             int i = 0;
@@ -199,7 +199,7 @@ public class FragmentedButton extends View {
                 if (x<0) break;
                 i++;
             }
-            idx = i;
+            idx = Math.max(0, Math.min(i, num - 1));
         }
         // Every touch event triggers a redraw, not only ACTION_UP.
         invalidate();
