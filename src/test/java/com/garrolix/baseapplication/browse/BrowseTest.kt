@@ -171,6 +171,11 @@ class BrowseTest {
         val main = Guide.start(MainActivity::class.java)
         main.findViewById<ImageButton>(R.id.action_group).performClick()
         Guide.idle()
+        assertEquals(5, main.findViewById<ExpandableListView>(R.id.expandableListView).expandableListAdapter.groupCount)
+        // Back from a stacked grid builds the group list's view again, each group still once.
+        main.onSimilarsClicked(ArrayList(sdf.getMultipleSpeciesData().take(2)))
+        main.onBackPressed()
+        Guide.idle()
         val groups = main.findViewById<ExpandableListView>(R.id.expandableListView)
         assertEquals(5, groups.expandableListAdapter.groupCount)
         main.findViewById<MaterialSearchBar>(R.id.searchView).text = "amsel"

@@ -1,6 +1,7 @@
 package com.garrolix.baseapplication.settings
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -69,6 +70,20 @@ class SettingsTest {
 
         screen.onBackPressed()
         assertTrue(restartedMain(screen)!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+    }
+
+    @Test
+    fun aTapAtTheLanguageStripsRightEdgeSwitchesAndKeepsTheCountriesSwitchedOff() {
+        val screen = Kit.start(AppSettingsActivity::class.java, Kit.sideMenuIntent("settings"))
+        screen.findViewById<CheckBox>(R.id.region_master_toggle_checkbox).performClick()
+        val languages = screen.findViewById<FragmentedButton>(R.id.appLanguages)
+        val edge = languages.width.toFloat()
+        languages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, edge - 1, 10f, 0))
+        languages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, edge, 10f, 0))
+        Kit.idle()
+        assertEquals(1, languages.selected)
+        assertEquals("en_GB", Kit.prefs.getString("PREF_CURRENT_UI_LOCALE"))
+        assertTrue(Kit.prefs.getBool("up-Deutschland-deactivated"))
     }
 
     @Test

@@ -189,6 +189,17 @@ class SightingsEntriesTest {
     }
 
     @Test
+    fun leavingTheAddScreenAtOnceSkipsItsLocationLookup() {
+        val activity = openList()
+        val list = Fixture.shown(activity)
+        activity.findViewById<View>(R.id.new_sighting).performClick()
+        idle()
+        Fixture.nav(activity).popBackStack()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(list, Fixture.shown(activity))
+    }
+
+    @Test
     fun editSavesACopyAndBackAsksBeforeDiscarding() {
         Fixture.prefs.writeInt("SIGHTINGS_LAST_INDEX", 4)
         val activity = openList()

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.android.billingclient.api.BillingClient
 import com.garrolix.baseapplication.R
+import com.garrolix.baseapplication.browse.Guide.cell
 import com.garrolix.baseapplication.data.model.CategoryItem
 import com.garrolix.baseapplication.ui.MainActivity
 import com.garrolix.baseapplication.ui.intro.OnBoardingActivity
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -83,6 +85,21 @@ class MainScreenTest {
         val started = startedBy(main).map { it.substringAfterLast('.') }.toSet()
         // unpaid, the AI button opens the store
         assertEquals(setOf("SearchActivity", "IdentificationActivity", "SightingsActivity", "InAppProductsActivity"), started)
+    }
+
+    @Test
+    fun recreatedMainKeepsTheStackedGalleryAndBackReturnsToTheCarousel() {
+        prefs.writeBool(PrefsManager.ON_BOARDING_DISPLAYED, true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, runSplash()).setup()
+        idle(1000)
+        controller.get().findViewById<RecyclerView>(R.id.carouselRecycler).cell(2).performClick()
+        val main = controller.recreate().get()
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment) is GalleryFragment)
+        assertEquals(View.VISIBLE, main.findViewById<ImageButton>(R.id.action_back).visibility)
+        main.onBackPressed()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragment) is CarouselFragment)
+        assertEquals(View.GONE, main.findViewById<ImageButton>(R.id.action_back).visibility)
     }
 
     @Test
