@@ -295,23 +295,17 @@ class MicFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
     //////////////////////////////////////////
 
     private fun setUILocalization() {
-        val wt = findViewById<AutoResizeTextView>(R.id.toolbar_title)
-        wt.text = localizationManager.getLocalizedWord("AUDIO_REC_TITLE", toolbarTitle)
+        findViewById<AutoResizeTextView>(R.id.toolbar_title).text = localizationManager.getLocalizedWord("AUDIO_REC_TITLE", toolbarTitle)
 
-        val iw = findViewById<CustomFontTextView>(R.id.tv_instructions)
-        iw.text = localizationManager.getLocalizedWord("AUDIO_AUTOREC_INSTRUCTIONS", instructions)
+        findViewById<CustomFontTextView>(R.id.tv_instructions).text = localizationManager.getLocalizedWord("AUDIO_AUTOREC_INSTRUCTIONS", instructions)
 
-        val cw = findViewById<CustomFontTextView>(R.id.tv_image_recognition)
-        cw.text = localizationManager.getLocalizedWord("IMAGE_RECOGNITION_TITLE", imageRecText)
+        findViewById<CustomFontTextView>(R.id.tv_image_recognition).text = localizationManager.getLocalizedWord("IMAGE_RECOGNITION_TITLE", imageRecText)
 
-        val rw = findViewById<CustomFontTextView>(R.id.tv_rotation)
-        rw.text = localizationManager.getLocalizedWord("AUDIO_REC_ROTATE", rotationText)
+        findViewById<CustomFontTextView>(R.id.tv_rotation).text = localizationManager.getLocalizedWord("AUDIO_REC_ROTATE", rotationText)
 
-        val aw = findViewById<MaterialButton>(R.id.btn_analyze)
-        aw.text = localizationManager.getLocalizedWord("IDENTIFY", analyzeText)
+        findViewById<MaterialButton>(R.id.btn_analyze).text = localizationManager.getLocalizedWord("IDENTIFY", analyzeText)
 
-        val rtrw = findViewById<Button>(R.id.btn_return_to_record)
-        rtrw.text = localizationManager.getLocalizedWord("AUDIO_REC_RECORD_CONTINUE", returnToRecordText)
+        findViewById<Button>(R.id.btn_return_to_record).text = localizationManager.getLocalizedWord("AUDIO_REC_RECORD_CONTINUE", returnToRecordText)
     }
 
     private fun setUIStage(){
@@ -491,7 +485,7 @@ class MicFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
                 // samples (220500), which matches the 10 seconds the spectrogram shows.
                 // setSelectedSpectroArea maps x positions onto this list, so the two spans must
                 // stay equal.
-                if(audioBytes.size > 22050*10){ //if audio is more than 10 seconds, start trimming
+                if(audioBytes.size > audioRecordSampleRate*spectroDisplaySeconds){ //if audio is more than 10 seconds, start trimming
                     val trimSubList = audioBytes.size - audioRecordSampleRate*spectroDisplaySeconds
                     // The list is replaced, not trimmed in place. subList is a view, so it is
                     // copied into a new ArrayList to free the older samples.
@@ -523,7 +517,7 @@ class MicFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
         // spectroSizeWidth / (buffers per 10 s). Example: a 2208-short buffer gives 22050/2208 =
         // 9, and a 900 px display gives 900/90 = 10 px per stamp. Both divisions are integer, so a
         // buffer larger than 22050 samples makes specSpan 0 and the division throws.
-        val specSpan = 22050 / snippetLength
+        val specSpan = audioRecordSampleRate / snippetLength
         val melSpecSizeWidthSnippet = spectroSizeWidth / (specSpan * spectroDisplaySeconds)
 
         melSpectrogram = BitmapManager.rescaleArray(melSpectrogram, 0, 1)!!
