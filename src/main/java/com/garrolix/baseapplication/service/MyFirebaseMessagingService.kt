@@ -20,19 +20,19 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
          */
         override fun onMessageReceived(remoteMessage: RemoteMessage) {
             if (remoteMessage.data.isNotEmpty()) {
-                val key1 = "PopupTitle"
-                val key3 = "PopupMessage"
-                val key4 = "PopupImage"
-                val key5 = "PopupImageRemote"
+                val titleKey = "PopupTitle"
+                val messageKey = "PopupMessage"
+                val imageKey = "PopupImage"
+                val imageRemoteKey = "PopupImageRemote"
                 // All four keys are required; if any is missing, the message is dropped without a
                 // broadcast.
-                if (remoteMessage.data.containsKey(key1) && remoteMessage.data.containsKey(key3) &&
-                    remoteMessage.data.containsKey(key4) && remoteMessage.data.containsKey(key5)) {
+                if (remoteMessage.data.containsKey(titleKey) && remoteMessage.data.containsKey(messageKey) &&
+                    remoteMessage.data.containsKey(imageKey) && remoteMessage.data.containsKey(imageRemoteKey)) {
 
-                    val popupTitle = remoteMessage.data[key1]
-                    val popupMessage = remoteMessage.data[key3]
-                    val popupImage = remoteMessage.data[key4]
-                    val popupImageRemote = remoteMessage.data[key5]
+                    val popupTitle = remoteMessage.data[titleKey]
+                    val popupMessage = remoteMessage.data[messageKey]
+                    val popupImage = remoteMessage.data[imageKey]
+                    val popupImageRemote = remoteMessage.data[imageRemoteKey]
 
                     // The non-null assertions rely on the key checks above; a key present with a
                     // null value would throw.
