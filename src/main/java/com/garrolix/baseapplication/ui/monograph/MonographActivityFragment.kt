@@ -35,6 +35,8 @@ import com.bumptech.glide.Glide
 import com.google.ar.core.ArCoreApk
 import com.google.ar.core.exceptions.UnavailableUserDeclinedInstallationException
 import com.google.firebase.storage.FirebaseStorage
+import com.garrolix.baseapplication.constants.ITALIC
+import com.garrolix.baseapplication.constants.REGULAR
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.DatabaseSingleton
 import com.garrolix.baseapplication.data.InAppProductsFetcher
@@ -704,9 +706,9 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
     ) {
         // Latin names get their own text style
         if (locale == "la")
-            textView.setStyle(requireActivity(), 3)
+            textView.setStyle(requireActivity(), ITALIC)
         else
-            textView.setStyle(requireActivity(), 1)
+            textView.setStyle(requireActivity(), REGULAR)
 
         textView.text = specieItem!!.names!![locale]
     }

@@ -1,5 +1,9 @@
 package com.garrolix.baseapplication.util.view;
 
+import static com.garrolix.baseapplication.constants.ConstantKt.BOLD;
+import static com.garrolix.baseapplication.constants.ConstantKt.BOLD_ITALIC;
+import static com.garrolix.baseapplication.constants.ConstantKt.ITALIC;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -37,13 +41,13 @@ public class CustomFontTextView extends AppCompatTextView {
 	public void setStyle(Context context, int style) {
 		customFont = getResources().getString(R.string.font_Regular);
 		switch(style) {
-		case 2:
+		case BOLD:
 			customFont = getResources().getString(R.string.font_Bold);
 			break;
-		case 3:
+		case ITALIC:
 			customFont = getResources().getString(R.string.font_Italic);
 			break;
-		case 4:
+		case BOLD_ITALIC:
 			customFont = getResources().getString(R.string.font_BoldItalic);
 			break;
 		}
@@ -63,13 +67,13 @@ public class CustomFontTextView extends AppCompatTextView {
 
 		customFont = getResources().getString(R.string.font_Regular);
 		switch(a.getInteger(0, 0)) {
-		case 2:
+		case BOLD:
 			customFont = getResources().getString(R.string.font_Bold);
 			break;
-		case 3:
+		case ITALIC:
 			customFont = getResources().getString(R.string.font_Italic);
 			break;
-		case 4:
+		case BOLD_ITALIC:
 			customFont = getResources().getString(R.string.font_BoldItalic);
 			break;
 		}

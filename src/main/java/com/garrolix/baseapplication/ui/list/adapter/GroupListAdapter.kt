@@ -14,6 +14,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.google.firebase.storage.FirebaseStorage
+import com.garrolix.baseapplication.constants.BOLD
+import com.garrolix.baseapplication.constants.ITALIC
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.OfflineDataFetcher
 import com.garrolix.baseapplication.data.SpecieDataFetcher
@@ -95,7 +97,7 @@ class GroupListAdapter(private val context: Context, private var items: ArrayLis
 
         view.findViewById<CustomFontTextView>(R.id.name_one)?.text = item.names?.get(langPref)
         if(langPref == "la")
-            view.findViewById<CustomFontTextView>(R.id.name_one)?.setStyle(context,3)
+            view.findViewById<CustomFontTextView>(R.id.name_one)?.setStyle(context,ITALIC)
 
         // The click handler checks isComparing() when tapped rather than when bound, so a recycled
         // row follows the current mode.
@@ -201,7 +203,7 @@ class GroupListAdapter(private val context: Context, private var items: ArrayLis
         val view = convertView ?: (context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.item_group_header, parent, false)
         view.findViewById<CustomFontTextView>(R.id.title).text = items[listPosition].category.title
-        view.findViewById<CustomFontTextView>(R.id.title).setStyle(context,2)
+        view.findViewById<CustomFontTextView>(R.id.title).setStyle(context,BOLD)
         return view
     }
 

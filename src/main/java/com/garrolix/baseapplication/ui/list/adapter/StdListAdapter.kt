@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
+import com.garrolix.baseapplication.constants.BOLD
+import com.garrolix.baseapplication.constants.ITALIC
+import com.garrolix.baseapplication.constants.REGULAR
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.OfflineDataFetcher
 import com.garrolix.baseapplication.data.SpecieDataFetcher
@@ -171,11 +174,11 @@ class StdListAdapter constructor(var items:ArrayList<SpecieItem>,
         textView.text = itemName
         // Latin names take style 3 whatever useFont says.
         if (locale == "la") {
-            textView.setStyle(context, 3)
+            textView.setStyle(context, ITALIC)
         } else if (useFont) {
-            textView.setStyle(context, 2)
+            textView.setStyle(context, BOLD)
         } else {
-            textView.setStyle(context, 1)
+            textView.setStyle(context, REGULAR)
         }
     }
 

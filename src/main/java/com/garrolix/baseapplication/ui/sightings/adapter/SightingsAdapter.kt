@@ -10,6 +10,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
+import com.garrolix.baseapplication.constants.ITALIC
+import com.garrolix.baseapplication.constants.REGULAR
 import com.garrolix.baseapplication.R
 import com.garrolix.baseapplication.data.OfflineDataFetcher
 import com.garrolix.baseapplication.data.model.SpecieItem
@@ -101,9 +103,9 @@ class SightingsAdapter(
         val names = item.names?.get(code) ?: ""
         textView.text = names
         if (code == "la") {
-            textView.setStyle(context, 3)
+            textView.setStyle(context, ITALIC)
         } else {
-            textView.setStyle(context, 1)
+            textView.setStyle(context, REGULAR)
         }
     }
 
