@@ -233,7 +233,7 @@ class CameraFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
             cameraProviderFuture.addListener(
                 {
                     // Used to bind the lifecycle of cameras to the lifecycle owner
-                    val cameraProvider = cameraProviderFuture.get() as ProcessCameraProvider
+                    val cameraProvider = cameraProviderFuture.get()
 
                     // Preview
                     val preview = Preview.Builder().build()

@@ -781,7 +781,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
                         playLine.setNow(seconds)
 
                         sound_temp = currentPosition
-                        progressHandler!!.sendEmptyMessageDelayed(0, PROGRESS_REFRESH_RATE_IN_MS.toLong())
+                        progressHandler!!.sendEmptyMessageDelayed(0, PROGRESS_REFRESH_RATE_IN_MS)
                         true
                     }
                     else -> {
@@ -810,7 +810,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
                 view.findViewById<ImageView>(R.id.bt_play).setImageResource(R.drawable.ic_pause)
                 progressHandler?.run{
                     val msg = 0
-                    progressHandler?.sendEmptyMessageDelayed(msg, PROGRESS_REFRESH_RATE_IN_MS.toLong())
+                    progressHandler?.sendEmptyMessageDelayed(msg, PROGRESS_REFRESH_RATE_IN_MS)
                 }
             }
         }
@@ -858,7 +858,7 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
 
         val msg = 0
         // Starts one progress tick when the view is built. It ends at once if nothing is playing.
-        progressHandler!!.sendEmptyMessageDelayed(msg, PROGRESS_REFRESH_RATE_IN_MS.toLong())
+        progressHandler!!.sendEmptyMessageDelayed(msg, PROGRESS_REFRESH_RATE_IN_MS)
     }
 
     /**

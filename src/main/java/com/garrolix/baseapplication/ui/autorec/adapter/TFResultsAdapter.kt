@@ -107,7 +107,7 @@ class TFResultsAdapter(
         }
 
         // Fetching image
-        val fileName = "thumb_" + (item.images?.get(0) as String).replace(" ", "-")
+        val fileName = "thumb_" + item.images[0].replace(" ", "-")
         // The image goes into whichever view matches the layout made visible above.
         val view = if (position == 0) {
             holder.image_lg

@@ -69,9 +69,8 @@ class GroupListAdapter(private val context: Context, private var items: ArrayLis
         val view: View = convertView ?: (context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.item_group, parent, false)
 
-        // Throws if the species entry is not a SpecieItem, or if it has no images, because
-        // images[0] is read without a check.
-        val item: SpecieItem = items[listPosition].species[expandedListPosition] as SpecieItem
+        // Throws if the species has no images, because images[0] is read without a check.
+        val item: SpecieItem = items[listPosition].species[expandedListPosition]
         val SEP = " "
         var imageName = "thumb_"+item.images[0]
         // Spaces become dashes, so "thumb_" plus "a b.jpg" gives "thumb_a-b.jpg"; both the offline
