@@ -66,8 +66,7 @@ class BitmapManager {
             val g = (spectroConfig.g1 + (spectroConfig.g2 - spectroConfig.g1) * value).toInt()
             val b = (spectroConfig.b1 + (spectroConfig.b2 - spectroConfig.b1) * value).toInt()
             val a = 255
-            val argb = Color.argb(a, r, g, b)
-            return argb
+            return Color.argb(a, r, g, b)
         }
 
         /**

@@ -30,8 +30,7 @@ class MFCC {
      * where the inner array describes the values for the data at Tmax
      */
     fun processMelSpectrogram(doubleInputBuffer: DoubleArray): Array<DoubleArray> {
-        val mfcc: Array<DoubleArray> = powerToDb(melSpectrogram(doubleInputBuffer))
-        return mfcc
+        return powerToDb(melSpectrogram(doubleInputBuffer))
     }
 
     /**
