@@ -100,7 +100,7 @@ class RegionsManager {
          * Get the region ids that should be blocked based on the users preferences
          */
         fun getBlockedRegionCriteriaIds(db: SQLiteDatabase, context: Context, vagrantsBlocked: Boolean, onlyEndemics: Boolean): ArrayList<Int> {
-            val hugeArr = ArrayList<Int>()
+            val blockedCriteriaIds = ArrayList<Int>()
 
             if (regions.isEmpty()) {
                 getRegionsFromDB(db)
@@ -109,14 +109,14 @@ class RegionsManager {
             for (region in RegionsManager.regions) {
                 if (RegionsManager.isRegionDeactivated(region, context)) {
                     // if the region is not enabled, block everything in it
-                    hugeArr.addAll(listOf(region.regionCriteriaId, region.vagrantCriteriaId, region.endemicCriteriaId))
+                    blockedCriteriaIds.addAll(listOf(region.regionCriteriaId, region.vagrantCriteriaId, region.endemicCriteriaId))
                 } else if (vagrantsBlocked || onlyEndemics) {
                     // if the region is enabled and vagrants are blocked (or only endemics are shown), block vagrants for the region
-                    hugeArr.add(region.vagrantCriteriaId)
+                    blockedCriteriaIds.add(region.vagrantCriteriaId)
                 }
             }
 
-            return hugeArr
+            return blockedCriteriaIds
         }
     }
 }

@@ -155,11 +155,11 @@ class GroupListFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
         val sdf = SpecieDataFetcher(db)
         // Species excluded by the blocked criteria are absent here, so their monograph ids are
         // skipped silently below.
-        val sefeSpecies = sdf.getMultipleSpeciesData(null, null, sdf.getBlockedCriteria(requireContext()))
+        val unblockedSpecies = sdf.getMultipleSpeciesData(null, null, sdf.getBlockedCriteria(requireContext()))
 
         for(speciesgroup in groupMapping){
             for(monographId in speciesgroup.monographIds){
-                val exist = sefeSpecies.firstOrNull { it.id == monographId }
+                val exist = unblockedSpecies.firstOrNull { it.id == monographId }
                 if(exist != null){
                     speciesgroup.species.add(exist)
                 }

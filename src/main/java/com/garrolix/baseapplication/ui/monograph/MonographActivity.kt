@@ -52,8 +52,8 @@ class MonographActivity : BaseActivity(), OnSimilarsInterface {
         // thumbnail name.
         val filename = specie!!.images[0].replace(" ", "-")
         if (isOfflineMode) {
-            val emptyDataFetcher = OfflineDataFetcher(this)
-            val thumbnail = emptyDataFetcher.getOfflineBitmap("thumb_$filename")
+            val offlineDataFetcher = OfflineDataFetcher(this)
+            val thumbnail = offlineDataFetcher.getOfflineBitmap("thumb_$filename")
             // If the bitmap is null (i.e. can't be found) then use a placeholder
             if (thumbnail != null) {
                 findViewById<ImageView>(R.id.transitionImage).setImageBitmap(thumbnail)

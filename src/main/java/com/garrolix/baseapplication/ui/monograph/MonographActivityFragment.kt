@@ -774,11 +774,11 @@ class MonographActivityFragment : Fragment(), OnMonographImageClickListener,
                         if (sound_start < 0)
                             sound_start = currentPosition
 
-                        val seconds = this.currentPosition
+                        val positionMillis = this.currentPosition
 
-                        imgPlayer.setNow(seconds)
+                        imgPlayer.setNow(positionMillis)
 
-                        playLine.setNow(seconds)
+                        playLine.setNow(positionMillis)
 
                         sound_temp = currentPosition
                         progressHandler!!.sendEmptyMessageDelayed(0, PROGRESS_REFRESH_RATE_IN_MS)

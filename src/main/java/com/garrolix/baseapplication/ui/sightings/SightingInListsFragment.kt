@@ -250,12 +250,12 @@ class SightingInListsFragment : Fragment(), OnSightingSelectedListener {
         }
 
         // Current Locale
-        val cUile = prefsManager!!.getString("PREF_LOCALE_ONE") ?: "en_GB"
+        val localeOne = prefsManager!!.getString("PREF_LOCALE_ONE") ?: "en_GB"
 
-        var uiTitle = getSortLocaleTitle(cUile)
+        var uiTitle = getSortLocaleTitle(localeOne)
 
-        // special case: if cUile == Latin then the UI locale is used instead
-        if (cUile == "la") {
+        // special case: if localeOne == Latin then the UI locale is used instead
+        if (localeOne == "la") {
             uiTitle = getSortLocaleTitle(prefsManager!!.getString("PREF_CURRENT_UI_LOCALE") ?: "en_GB")
         }
 

@@ -88,8 +88,8 @@ class SightingsBirdLifeRaceExportActivity : BaseActivity() {
             subscribeToNewsletter = isChecked
         }
 
-        val saltButton = findViewById<Button>(R.id.fe_salutation_input_button)
-        saltButton.setOnClickListener {
+        val salutationButton = findViewById<Button>(R.id.fe_salutation_input_button)
+        salutationButton.setOnClickListener {
             val btn = findViewById<Button>(R.id.fe_salutation_input_button)
             this.showOptions(btn, this.salutationElementList)
         }

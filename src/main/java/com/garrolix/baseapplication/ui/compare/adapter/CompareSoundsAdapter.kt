@@ -169,7 +169,7 @@ class CompareSoundsAdapter(
         progressHandlers[position] = Handler(Handler.Callback {
             try {
                 if (mediaPlayers[position].isPlaying) {
-                    val sixMillis = mediaPlayers[position].currentPosition
+                    val positionMillis = mediaPlayers[position].currentPosition
                     val endTime = mediaPlayers[position].duration
                     if (progressBar.isMaxRight(endTime)) {
                         progressBar.setMax(endTime)
@@ -178,7 +178,7 @@ class CompareSoundsAdapter(
 
                     // Remember where playback started
                     if (soundStarts[position] < 0) {
-                        soundStarts[position] = sixMillis
+                        soundStarts[position] = positionMillis
                     }
 
                     val nowFinished = mediaPlayers[position].currentPosition
