@@ -351,8 +351,8 @@ class SightingsBirdLifeRaceExportActivity : BaseActivity() {
             formWarnings = true
         }
 
-        // Email is optional at this step. The check at line 342 is what requires it when the
-        // newsletter or paid membership is ticked.
+        // Email is optional at this step. The newsletter and membership check below is what
+        // requires it when the newsletter or paid membership is ticked.
         if (findViewById<EditText>(R.id.fe_email_complete_nabu).text.isNotEmpty() && !isValidEmail(findViewById<EditText>(R.id.fe_email_complete_nabu).text.toString())) {
             warningString += "<li>Dies ist keine gültige E-Mail-Adresse. Bitte überprüfen Sie die Schreibweise noch einmal.</li>"
             formWarnings = true
