@@ -77,6 +77,11 @@ import java.util.UUID
 
 import timber.log.Timber
 
+/**
+ * Request code that marks image results returned to the sightings screen.
+ */
+internal const val IMAGE_REQUEST_CODE_SIGHTINGS = 12
+
 class SightingAddFragment : Fragment(), SightingImagesAdapter.OnSightingImageListener,
     SightingLocationHelper.OnLocationRetrievedListener {
 
