@@ -404,15 +404,15 @@ class TFResultsActivityFragment : Fragment(), TFResultsInterface, SightingLocati
          */
         @JvmStatic
         fun newInstance(
-            param1: ArrayList<SpecieItem>,
-            param2: String,
-            param3: String
+            species: ArrayList<SpecieItem>,
+            snappedPhoto: String,
+            croppedPhoto: String
         ): TFResultsActivityFragment {
             val fragment = TFResultsActivityFragment()
             val bundle = Bundle()
-            bundle.putParcelableArrayList("specie-arg", param1)
-            bundle.putString("snapped-photo-arg", param2)
-            bundle.putString("cropped-photo-arg", param3)
+            bundle.putParcelableArrayList("specie-arg", species)
+            bundle.putString("snapped-photo-arg", snappedPhoto)
+            bundle.putString("cropped-photo-arg", croppedPhoto)
             fragment.arguments = bundle
             return fragment
         }

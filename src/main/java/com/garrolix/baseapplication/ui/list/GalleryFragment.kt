@@ -22,7 +22,7 @@ import com.garrolix.baseapplication.util.PrefsManager
 /**
  * Bundle key for the value passed to newInstance, read back into subcategory.
  */
-private const val ARG_PARAM1 = "category"
+private const val ARG_CATEGORY = "category"
 
 class GalleryFragment : Fragment() {
     private var subcategory: String? = null
@@ -33,7 +33,7 @@ class GalleryFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            subcategory = it.getString(ARG_PARAM1)
+            subcategory = it.getString(ARG_CATEGORY)
         }
     }
 
@@ -154,9 +154,9 @@ class GalleryFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: String) = GalleryFragment().apply {
+        fun newInstance(category: String) = GalleryFragment().apply {
             arguments = Bundle().apply {
-                putString(ARG_PARAM1, param1)
+                putString(ARG_CATEGORY, category)
             }
         }
     }

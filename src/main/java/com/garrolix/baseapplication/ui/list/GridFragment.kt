@@ -141,11 +141,11 @@ class GridFragment : Fragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(param1: ArrayList<SpecieItem>?, param2: String) =
+        fun newInstance(species: ArrayList<SpecieItem>?, speciesPath: String) =
             GridFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelableArrayList("specie-arg", param1)
-                    putString("species-path-arg", param2)
+                    putParcelableArrayList("specie-arg", species)
+                    putString("species-path-arg", speciesPath)
                 }
             }
 

@@ -28,7 +28,7 @@ import java.util.Locale
 /**
  * Bundle key under which newInstance stores the species list.
  */
-private const val ARG_PARAM1 = "data"
+private const val ARG_SPECIES = "data"
 
 /**
  * A simple [Fragment] subclass.
@@ -51,7 +51,7 @@ class ListFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
         arguments?.let {
             // Arguments are only set by newInstance, which always puts this list, so the non-null
             // assertion holds on that path.
-            species = it.getParcelableArrayList<SpecieItem>(ARG_PARAM1)!!
+            species = it.getParcelableArrayList<SpecieItem>(ARG_SPECIES)!!
 
         }
 
@@ -189,14 +189,14 @@ class ListFragment : Fragment(), MaterialSearchBar.OnSearchActionListener {
         /**
          * Creates a new instance of this fragment showing the given species.
          *
-         * @param param1 Species to list.
+         * @param species Species to list.
          * @return A new instance of fragment ListFragment.
          */
         @JvmStatic
-        fun newInstance(param1: ArrayList<SpecieItem>) =
+        fun newInstance(species: ArrayList<SpecieItem>) =
             ListFragment().apply {
                 arguments = Bundle().apply {
-                    putParcelableArrayList(ARG_PARAM1, param1)
+                    putParcelableArrayList(ARG_SPECIES, species)
                 }
             }
     }
