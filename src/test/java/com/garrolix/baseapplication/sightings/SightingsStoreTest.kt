@@ -53,7 +53,7 @@ class SightingsStoreTest {
         val inList2 = SightingsViewModel(app, 2)
         assertEquals(listOf(1 to "Garten", 2 to "Wald"), lists.allSightingLists.now()!!.map { it.id to it.name })
         assertEquals(listOf(2, 3, 1), inList1.allSightings.now()!!.map { it.sighting_id })
-        assertEquals(3, inList1.getNextSightingIdPlus().now())
+        assertEquals(3, inList1.getLastSightingId().now())
         assertEquals(listOf(1, 2), inList1.sightingsInList.now()!!.map { it.sighting_id }.sorted())
 
         // Same keys replace: a sighting is rewritten, and a sighting belongs to one list only.

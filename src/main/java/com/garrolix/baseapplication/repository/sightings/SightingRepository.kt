@@ -14,7 +14,7 @@ class SightingRepository(private val sightingDao: SightingDao)
      * Observed as LiveData, so the value arrives asynchronously rather than as an immediate
      * number.
      */
-    val nextSightingId: LiveData<Int> = sightingDao.getNextSightingId()
+    val lastSightingId: LiveData<Int> = sightingDao.getLastSightingId()
 
 
 

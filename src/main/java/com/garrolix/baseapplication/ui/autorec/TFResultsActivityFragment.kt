@@ -170,7 +170,7 @@ class TFResultsActivityFragment : Fragment(), TFResultsInterface, SightingLocati
         // when nothing is stored yet. The image view model is created here because it needs this
         // id, so saving before the first emission would find sightingImagesViewModel
         // uninitialised.
-        sightingsViewModel.getNextSightingIdPlus().observe(viewLifecycleOwner) { lastId ->
+        sightingsViewModel.getLastSightingId().observe(viewLifecycleOwner) { lastId ->
             nextSighingId = lastId?.plus(1) ?: 1
             setImageViewModel()
         }

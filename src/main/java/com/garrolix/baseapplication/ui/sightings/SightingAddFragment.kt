@@ -338,7 +338,7 @@ class SightingAddFragment : Fragment(), SightingImagesAdapter.OnSightingImageLis
         } else {
             // Fallback when preferences hold no index: the first emission fixes nextSighingId (1
             // for an empty table, else max + 1), and any later emission just removes the observer.
-            sightingsViewModel.getNextSightingIdPlus().observe(viewLifecycleOwner) {
+            sightingsViewModel.getLastSightingId().observe(viewLifecycleOwner) {
                 if (nextSighingId == null) {
                     nextSighingId = if (it == null) 1 else it + 1
                     if (currentSightingItem == null) {
@@ -348,7 +348,7 @@ class SightingAddFragment : Fragment(), SightingImagesAdapter.OnSightingImageLis
                     // removeObservers takes the fragment as owner while the observer was added
                     // with viewLifecycleOwner, so this call is matched against the fragment as
                     // owner.
-                    sightingsViewModel.getNextSightingIdPlus().removeObservers(this)
+                    sightingsViewModel.getLastSightingId().removeObservers(this)
                 }
             }
         }

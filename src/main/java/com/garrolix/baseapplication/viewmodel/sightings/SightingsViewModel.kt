@@ -17,14 +17,14 @@ import kotlinx.coroutines.launch
 class SightingsViewModel(application: Application, passedListId: Int) : AndroidViewModel(application) {
     private val repository: SightingRepository
     val allSightings: LiveData<List<Sighting>>
-    private val nextSightingId: LiveData<Int>
+    private val lastSightingId: LiveData<Int>
     val sightingsInList: LiveData<List<Sighting>>
 
     init {
         val dao = SightingsRoomDatabase.getDatabase(application).sightingDao()
         repository = SightingRepository(dao)
         allSightings = repository.allSightings
-        nextSightingId = repository.nextSightingId
+        lastSightingId = repository.lastSightingId
         // These LiveData come from the repository once and are reused, so observers after a
         // rotation see the same streams.
         sightingsInList = repository.getSightingsByList(passedListId)
@@ -37,8 +37,8 @@ class SightingsViewModel(application: Application, passedListId: Int) : AndroidV
     /**
      * This returns the repository's stream as is; nothing is added to the value here.
      */
-    fun getNextSightingIdPlus(): LiveData<Int> {
-        return nextSightingId
+    fun getLastSightingId(): LiveData<Int> {
+        return lastSightingId
     }
 
     /**

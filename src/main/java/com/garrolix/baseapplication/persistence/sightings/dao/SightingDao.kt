@@ -31,7 +31,7 @@ interface SightingDao {
     fun getSightingById(id: Int): LiveData<Sighting>
 
     @Query("SELECT sighting_id FROM sightings ORDER BY sighting_id DESC LIMIT 1")
-    fun getNextSightingId(): LiveData<Int>
+    fun getLastSightingId(): LiveData<Int>
 
     /**
      * Only sightings linked to the list through sighting_index rows; a list with no links yields
