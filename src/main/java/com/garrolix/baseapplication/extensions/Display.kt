@@ -4,7 +4,6 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.graphics.RectF
 import android.util.DisplayMetrics
-import android.util.TypedValue
 
 /**
  * System resources give the whole-screen metrics, independent of any Activity or configuration
@@ -23,4 +22,4 @@ val screenRectDp
  * 1080.toDp is 360f on a screen of density 3.
  */
 val Number.toDp
-    get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, this.toFloat(), Resources.getSystem().displayMetrics) / Resources.getSystem().displayMetrics.density
+    get() = this.toFloat() / displayMetrics.density
