@@ -107,6 +107,9 @@ class AutoRecTest {
         assertEquals(listOf("Turdus merula", "Parus major"), names.take(2))
         assertEquals(8, names.size)
         assertTrue("Anas platyrhynchos" !in names)
+        // the results keep their scores once this classification's reset has run
+        waitFor { speciesOf(camera).all { (it as SpecieItem).score == 0f } }
+        assertEquals(0.7f, (ranked[0] as SpecieItem).score!!, 0.001f)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.app.Notification
 import android.content.Context
+import android.media.MediaPlayer
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
@@ -103,6 +104,23 @@ class IntroTest {
         assertFalse(prefs.getBool(trialSku))
         assertFalse(activity.isFinishing)
     }
+
+    @Test
+    fun theSlideAudioPlayerIsReleasedWhenReplacedAndOnDestroy() {
+        val trial = Robolectric.buildActivity(TrialActivity::class.java).setup()
+        idle()
+        trial.get().findViewById<Button>(R.id.btn_next).performClick()
+        idle()
+        val first = player(trial.get())
+        trial.pause().resume()
+        val second = player(trial.get())
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+        trial.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).state)
+    }
+
+    private fun player(activity: TrialActivity) =
+        TrialActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(activity) as MediaPlayer
 
     @Test
     fun trialTextsFollowTheUiLanguage() {

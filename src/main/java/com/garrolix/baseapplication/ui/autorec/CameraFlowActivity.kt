@@ -674,8 +674,8 @@ class CameraFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
             }
         }
 
-        // Take the eight species with the highest scores
-        topThreeSpecies.addAll(species.sortedBy{ it.score }.reversed().take(8) )
+        // Take the eight species with the highest scores, as copies that keep their scores
+        topThreeSpecies.addAll(species.sortedBy{ it.score }.reversed().take(8).map { it.copy() } )
 
         // Save the cropped image
         val croppedPhotoURI = saveImageToExternalStorage()
@@ -689,8 +689,8 @@ class CameraFlowActivity : BaseActivity(), OnTFLiteInferenceComplete {
 
         // Scores live on the shared SpecieItem objects, so they must be reset before the next
         // classification. Otherwise a species missing from the next result would keep an old
-        // score, or the -10000 marker. The reset runs on an IO coroutine and can overlap with the
-        // items just put into the intent.
+        // score, or the -10000 marker. The reset runs on an IO coroutine; the intent holds copies,
+        // which it leaves alone.
         clearSpeciesScores()
 
         this.startActivity(intent)

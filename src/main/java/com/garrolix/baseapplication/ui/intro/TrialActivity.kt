@@ -302,7 +302,7 @@ class TrialActivity : BaseActivity(), GestureDetector.OnGestureListener, OnTrial
         if (slides.size > 0) {
             val audioFile = slides[currentPositionInViewPager].audioFile
             if (audioFile.isNotEmpty()) {
-                mediaPlayer.reset()
+                mediaPlayer.release()
                 mediaPlayer = MediaPlayer()
 
                 val audioData = dataFetcher.getByteArray(audioFile)
@@ -547,6 +547,11 @@ class TrialActivity : BaseActivity(), GestureDetector.OnGestureListener, OnTrial
     override fun onPause() {
         stopAudioIfPlaying()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
