@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.garrolix.baseapplication.R
+import com.garrolix.baseapplication.autorec.AutoRecTest.Companion.fieldOf
 import com.garrolix.baseapplication.ui.intro.OnBoardingActivity
 import com.garrolix.baseapplication.ui.intro.TrialActivity
 import com.garrolix.baseapplication.ui.intro.TrialDialogFragment
@@ -119,8 +120,7 @@ class IntroTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).state)
     }
 
-    private fun player(activity: TrialActivity) =
-        TrialActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(activity) as MediaPlayer
+    private fun player(activity: TrialActivity) = fieldOf(activity, "mediaPlayer") as MediaPlayer
 
     @Test
     fun trialTextsFollowTheUiLanguage() {
